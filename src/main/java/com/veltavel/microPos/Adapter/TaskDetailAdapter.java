@@ -1,0 +1,117 @@
+package com.veltavel.microPos.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.veltavel.microPos.R;
+import com.veltavel.microPos.Utils.ResourceStringUtils;
+import com.veltavel.microPos.entity.report.TaskEmployeeRanking.EmployeeRank;
+
+import java.util.List;
+
+/**
+ * Employee task ranking list. Rankings 1 to 3 show a medal image; other values show the row number
+ * and grey count texts.
+ */
+public class TaskDetailAdapter extends BaseAdapter {
+    private static final int TYPE_NONE = 0;
+    private final int TYPE_GOLD = 1;
+    private final int TYPE_SILVER = 2;
+    private final int TYPE_COPPER = 3;
+    private Context context;
+    List<EmployeeRank> listData;
+
+    class TaskDetailViewHolder {
+        public ImageView iv_ranking_item;
+        public TextView tv_name;
+        public TextView tv_ranking_item_gold;
+        public TextView tv_ranking_item_rank;
+        public TextView tv_ranking_item_task;
+
+        TaskDetailViewHolder() {
+        }
+    }
+
+    public TaskDetailAdapter(Context context) {
+        this.context = context;
+    }
+
+    public int getCount() {
+        return this.listData == null ? 0 : this.listData.size();
+    }
+
+    /**
+     * Unlike getCount, this assumes listData is non-null.
+     */
+    public Object getItem(int position) {
+        return this.listData.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Returns the ranking unchanged; zero or negative values are treated as numbered rows.
+     */
+    public int getType(int rankingNum) {
+        return rankingNum == 0 ? 0 : rankingNum;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TaskDetailViewHolder holder;
+        if (convertView == null) {
+            holder = new TaskDetailViewHolder();
+            // With a null parent, the root layout's own layout params are not applied.
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.task_detail_item, null);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_ranking_item_name);
+            holder.tv_ranking_item_gold = (TextView) convertView.findViewById(R.id.tv_ranking_item_gold);
+            holder.tv_ranking_item_task = (TextView) convertView.findViewById(R.id.tv_ranking_item_task);
+            holder.iv_ranking_item = (ImageView) convertView.findViewById(R.id.iv_ranking_item);
+            holder.tv_ranking_item_rank = (TextView) convertView.findViewById(R.id.tv_ranking_item_rank);
+            convertView.setTag(holder);
+        } else {
+            holder = (TaskDetailViewHolder) convertView.getTag();
+        }
+        EmployeeRank item = this.listData.get(position);
+        int type = getType(item.ranking);
+        // Visibility is set on each bind because a recycled row keeps the state of the item it
+        // last showed.
+        if (type > 0) {
+            holder.iv_ranking_item.setVisibility(0);
+            holder.tv_ranking_item_rank.setVisibility(8);
+        }
+        if (type == 1) {
+            holder.iv_ranking_item.setBackgroundResource(R.mipmap.task_ranking_gold);
+        } else if (type == 2) {
+            holder.iv_ranking_item.setBackgroundResource(R.mipmap.task_ranking_silver);
+        } else if (type == 3) {
+            holder.iv_ranking_item.setBackgroundResource(R.mipmap.task_ranking_copper);
+        } else {
+            // Rankings above 3 also land here, hiding the image made visible above.
+            holder.iv_ranking_item.setVisibility(8);
+            holder.tv_ranking_item_rank.setVisibility(0);
+            // Uses position + 1, so the row at index 5 reads 6 regardless of item.ranking.
+            holder.tv_ranking_item_rank.setText("" + (position + 1));
+            // Only numbered rows set this color; medal rows leave the text color as the view
+            // already has it.
+            int color = ResourceStringUtils.getColorResources(this.context, R.color.text_color_636363);
+            holder.tv_ranking_item_gold.setTextColor(color);
+            holder.tv_ranking_item_task.setTextColor(color);
+        }
+        holder.tv_name.setText(item.empName);
+        holder.tv_ranking_item_gold.setText("" + item.finishNums);
+        // finishPer gets a percent sign appended, so 75 displays as 75%.
+        holder.tv_ranking_item_task.setText(item.finishPer + "%");
+        return convertView;
+    }
+
+    public void setListData(List<EmployeeRank> lis) {
+        this.listData = lis;
+    }
+}

@@ -1,0 +1,7 @@
+package com.veltavel.microPos.callback;
+
+import android.content.DialogInterface;
+
+public interface DismissListener {
+    void onDismiss(DialogInterface dialog);
+}

@@ -1,0 +1,5 @@
+package com.veltavel.microPos.callback;
+
+public interface EnableListener {
+    void onEnable(boolean isEnable);
+}

@@ -1,0 +1,5 @@
+package com.veltavel.microPos.callback;
+
+public interface EndFinishListener {
+	public void onEndFinish();
+}

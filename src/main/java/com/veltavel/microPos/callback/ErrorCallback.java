@@ -1,0 +1,7 @@
+package com.veltavel.microPos.callback;
+
+public interface ErrorCallback {
+    public void requestJsonObject(String jsobj, int requestCode);
+
+    public void Error(String errorMessge, int requestCode);
+}

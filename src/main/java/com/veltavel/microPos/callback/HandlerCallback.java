@@ -1,0 +1,5 @@
+package com.veltavel.microPos.callback;
+
+public interface HandlerCallback {
+    public void handler(String key, StringCallback listener);
+}

@@ -1,0 +1,5 @@
+package com.veltavel.microPos.callback;
+
+public interface ItemClickListener<T> {
+    void onItemClick(int position, T t);
+}

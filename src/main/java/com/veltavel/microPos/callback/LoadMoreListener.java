@@ -1,0 +1,7 @@
+package com.veltavel.microPos.callback;
+
+public interface LoadMoreListener {
+
+    void onLoadMore();
+
+}

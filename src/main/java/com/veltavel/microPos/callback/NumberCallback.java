@@ -1,0 +1,5 @@
+package com.veltavel.microPos.callback;
+
+public interface NumberCallback {
+    void withNumber(int year, int month, int day);
+}

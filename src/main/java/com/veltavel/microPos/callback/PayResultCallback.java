@@ -1,0 +1,5 @@
+package com.veltavel.microPos.callback;
+
+public interface PayResultCallback {
+    void payResult(String status, String memo);
+}

@@ -1,0 +1,8 @@
+package com.veltavel.microPos.callback;
+
+public interface RefreshListener {
+
+    void onRefresh();
+
+    void onLoadMore();
+}

@@ -1,0 +1,6 @@
+package com.veltavel.microPos.callback;
+
+public interface ScheduleCallback {
+	public void OnScheduleResult();
+
+}

@@ -1,0 +1,7 @@
+package com.veltavel.microPos.callback;
+
+public interface ScrollListener {
+
+    void onFirstVisbleItem(int firstVisbleItem, int totalItemCount);
+
+}

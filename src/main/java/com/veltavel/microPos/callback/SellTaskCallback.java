@@ -1,0 +1,7 @@
+package com.veltavel.microPos.callback;
+
+import android.view.View;
+
+public interface SellTaskCallback {
+    void sellTaskCallback(View view);
+}

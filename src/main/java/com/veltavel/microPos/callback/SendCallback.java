@@ -1,0 +1,7 @@
+package com.veltavel.microPos.callback;
+
+public interface SendCallback {
+    void send(String key);
+
+    void send(String key, StringCallback listener);
+}

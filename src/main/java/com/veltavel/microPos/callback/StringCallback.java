@@ -1,0 +1,5 @@
+package com.veltavel.microPos.callback;
+
+public interface StringCallback {
+    void onCallBack(String value);
+}

@@ -1,0 +1,8 @@
+package com.veltavel.microPos.model.task;
+
+public class IdHolder {
+    /**
+     * Sole field, null until set.
+     */
+    public String id;
+}

@@ -1,0 +1,9 @@
+package com.veltavel.microPos.task;
+
+/**
+ * Mutable holder with one public field, and name stays null until assigned.
+ */
+public class TaskNameHolder
+{
+     public String name;
+}
