@@ -24,7 +24,7 @@ import com.veltavel.microPos.Utils.ResourceStringUtils;
 import com.veltavel.microPos.Utils.ImageLoaderHelper;
 import com.veltavel.microPos.Utils.DensityUtils;
 import com.veltavel.microPos.Utils.InputFilterFactory;
-import com.veltavel.microPos.bean.store.StoreListResponse;
+import com.veltavel.microPos.model2.PagedListResponse;
 import com.veltavel.microPos.network.ApiRequest;
 import com.veltavel.microPos.callback.ErrorCallback;
 
@@ -546,7 +546,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
                 finish();
                 break;
             case STORE_LIST_REQUEST:
-                StoreListResponse storeBeans = gson.fromJson(json, StoreListResponse.class);
+                PagedListResponse storeBeans = gson.fromJson(json, PagedListResponse.class);
 
                 if (storeBeans != null && storeBeans.data != null) {
                     if (storeBeans.data.size() == 0) {

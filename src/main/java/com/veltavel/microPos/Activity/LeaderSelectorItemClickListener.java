@@ -1,6 +1,6 @@
 package com.veltavel.microPos.Activity;
 
-import com.veltavel.microPos.listener.ItemClickListener;
+import com.veltavel.microPos.callback.ItemClickListener;
 
 /**
  * Position and data object pass unchanged to access$2300 on LeaderSelectorActivity; nothing is

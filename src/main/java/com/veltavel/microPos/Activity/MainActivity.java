@@ -37,7 +37,7 @@ import com.veltavel.microPos.Utils.JsonUtils;
 import com.veltavel.microPos.Utils.PermissionChecker;
 import com.veltavel.microPos.Utils.PermissionMenuManager;
 import com.veltavel.microPos.Utils.PhotoHelper;
-import com.veltavel.microPos.Utils.PhotoUtils;
+import com.veltavel.microPos.Utils.CallbackHolder;
 import com.veltavel.microPos.Utils.PreferencesUtil;
 import com.veltavel.microPos.Utils.ResourceStringUtils;
 import com.veltavel.microPos.Utils.ToastUtils;
@@ -57,14 +57,14 @@ import com.veltavel.microPos.callback.ErrorCallback;
 import com.veltavel.microPos.callback.MainCallback;
 import com.veltavel.microPos.callback.PayResultCallback;
 import com.veltavel.microPos.database.MessagePushDao;
-import com.veltavel.microPos.model.home.EmployeePathBean;
+import com.veltavel.microPos.share.EmployeePathInfo;
 import com.veltavel.microPos.share.TabItem;
-import com.veltavel.microPos.model.role.RoleListBean;
-import com.veltavel.microPos.model.update.UpdateInfo;
-import com.veltavel.microPos.model.user.UserIconBean;
+import com.veltavel.microPos.employee.RoleListPage;
+import com.veltavel.microPos.model2.AppUpdateResponse;
+import com.veltavel.microPos.model.login.PhotoPage;
 import com.veltavel.microPos.network.ApiRequest;
 import com.veltavel.microPos.receiver.PushBroadcastReceiver;
-import com.veltavel.microPos.wxapi.WXPayHelper;
+import com.veltavel.microPos.wxapi.WeChatPay;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -80,7 +80,7 @@ import org.apache.commons.lang.StringUtils;
  * (requestJsonObject/Error), photo results, payment results and push broadcasts.
  */
 public class MainActivity extends BaseActivity
-        implements View.OnClickListener, PhotoUtils.PhotoCallback, DismissListener,
+        implements View.OnClickListener, CallbackHolder.PhotoCallback, DismissListener,
         ErrorCallback,MainCallback, PayResultCallback, BroadcastCallback {
     /**
      * Value 1 is also the request code of the version check in updateVersion. One arrives in
@@ -932,7 +932,7 @@ public class MainActivity extends BaseActivity
             case 1:
                 // Code 1 is the version check from updateVersion. A higher server versionCode
                 // opens the download dialog; otherwise the push-setting prompt shows directly.
-                UpdateInfo updateInfo = gson.fromJson(response, UpdateInfo.class);
+                AppUpdateResponse updateInfo = gson.fromJson(response, AppUpdateResponse.class);
                 PackageManager pkgMan = this.getPackageManager();
                 PackageInfo info;
                 try {
@@ -952,7 +952,7 @@ public class MainActivity extends BaseActivity
             // Saves the new photo URL and updates both the drawer avatar and the store fragment's
             // icon.
             case REQUEST_CHANGE_ICON:
-                UserIconBean icon = gson.fromJson(response, UserIconBean.class);
+                PhotoPage icon = gson.fromJson(response, PhotoPage.class);
                 if (icon != null) {
                     ToastUtils.toast(activityContext, getString(R.string.change_icon_success));
                     UserPrefs.setUserEmployeeLogo(activityContext, icon.photoUrl);
@@ -966,8 +966,8 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case REQUEST_EMPLOYEE_STORE:
-                RoleListBean board = gson.fromJson(response,
-                        RoleListBean.class);
+                RoleListPage board = gson.fromJson(response,
+                        RoleListPage.class);
                 // The raw reply is cached only when it lists at least one role, so an empty reply
                 // keeps the earlier cache.
                 if(board.data!=null&&board.data.size()>0){
@@ -975,13 +975,13 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case REQUEST_EMPLOYEE_MAKER:
-                RoleListBean makerRole = gson.fromJson(response,RoleListBean.class);
+                RoleListPage makerRole = gson.fromJson(response,RoleListPage.class);
                 if(makerRole.data!=null&&makerRole.data.size()>0){
                     PreferencesUtil.setSharedPreferences(activityContext, "employee_maker",response);
                 }
                 break;
             case REQUEST_EMPLOYEE_PATH:
-                EmployeePathBean employeePath = gson.fromJson(response, EmployeePathBean.class);
+                EmployeePathInfo employeePath = gson.fromJson(response, EmployeePathInfo.class);
                 // Each path is stored only when non-empty; otherwise the saved value stays.
                 if(!StringUtils.isEmpty(employeePath.storeEmployeePath)){
                     UserPrefs.setStoreEmployeePath(this,employeePath.storeEmployeePath);
@@ -1012,7 +1012,7 @@ public class MainActivity extends BaseActivity
                 if(type.equals("weixin")){
                     // WeChat takes the amount in cents: "12.50" becomes 1250. The cast truncates
                     // the float product.
-                    new WXPayHelper(this).pay((int)(Float.valueOf(alipay.getOrderMoney())*100), alipay.getOrderNo());
+                    new WeChatPay(this).pay((int)(Float.valueOf(alipay.getOrderMoney())*100), alipay.getOrderNo());
                 }
             }
         } else {

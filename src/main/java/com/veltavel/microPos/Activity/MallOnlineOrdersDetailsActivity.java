@@ -22,7 +22,7 @@ import com.veltavel.microPos.Utils.PrinterManager;
 import com.veltavel.microPos.Utils.ResourceStringUtils;
 import com.veltavel.microPos.Utils.ToastUtils;
 import com.veltavel.microPos.Widget.MicListView;
-import com.veltavel.microPos.Widget.dialog.RejectOrderDialog;
+import com.veltavel.microPos.Widget.dialog.RejectReasonDialog;
 import com.veltavel.microPos.Widget.dialog.StatusDialog;
 import com.veltavel.microPos.Widget.dialog.StockUpDialog;
 import com.veltavel.microPos.callback.ErrorCallback;
@@ -496,7 +496,7 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
                     // On a dispatch order that is sent but not yet accepted, this button means
                     // reject. Otherwise it prints the ticket.
                     if (orderData.isDispatch.equals("1") && orderData.sendStatus == 1 && orderData.receiveStatus == 0) {
-                        RejectOrderDialog rejectDialog = new RejectOrderDialog(activityContext);
+                        RejectReasonDialog rejectDialog = new RejectReasonDialog(activityContext);
                         rejectDialog.show();
                         rejectDialog.setOnStatusClickListener(() -> {
                             // The dialog closes before the reason is checked. If the placeholder

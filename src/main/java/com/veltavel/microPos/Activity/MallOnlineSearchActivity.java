@@ -14,16 +14,16 @@ import android.widget.TextView;
 
 import com.veltavel.microPos.Adapter.OnlineOrderAdapter2;
 import com.veltavel.microPos.Adapter.VipPondAdapter;
-import com.veltavel.microPos.Entity.Order.OrderPageData;
-import com.veltavel.microPos.Entity.Order.OrderPageData.OrderDetail;
-import com.veltavel.microPos.Entity.Vip.CustomerListResponse;
-import com.veltavel.microPos.Entity.Vip.CustomerListResponse.CustomerListItem;
-import com.veltavel.microPos.Http.ApiConstants;
-import com.veltavel.microPos.Http.ApiRequest;
-import com.veltavel.microPos.Http.NetworkChecker;
-import com.veltavel.microPos.Listener.ErrorCallback;
-import com.veltavel.microPos.Listener.ItemClickListener;
-import com.veltavel.microPos.Listener.RefreshListener;
+import com.veltavel.microPos.order.OrderPageData;
+import com.veltavel.microPos.order.OrderPageData.OrderDetail;
+import com.veltavel.microPos.model2.CustomerListResponse;
+import com.veltavel.microPos.model2.CustomerListResponse.CustomerListItem;
+import com.veltavel.microPos.network.ApiConstants;
+import com.veltavel.microPos.network.ApiRequest;
+import com.veltavel.microPos.network.NetworkChecker;
+import com.veltavel.microPos.callback.ErrorCallback;
+import com.veltavel.microPos.callback.ItemClickListener;
+import com.veltavel.microPos.callback.RefreshListener;
 import com.veltavel.microPos.PullRecyClerView.PullLoadMoreRecyclerView;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.NoDataLayoutHelper;
@@ -165,7 +165,7 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
             orderAdapter = new VipPondAdapter(this);
             // Customer rows open VIP details by customerId. Order rows go through onItemClick
             // instead.
-            orderAdapter.setOnItemClickListener((int position,Object object)->{
+            orderAdapter.setOnItemClickListener((position, object)->{
                 CustomerListItem customerListItem = (CustomerListItem)object;
                 Bundle b = new Bundle();
                 b.putString("customer", customerListItem.customerId);

@@ -6,9 +6,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.veltavel.microPos.Adapter.PushMessageAdapter;
-import com.veltavel.microPos.Database.MessagePush;
-import com.veltavel.microPos.Database.MessagePushDao;
-import com.veltavel.microPos.Listener.ItemClickListener;
+import com.veltavel.microPos.database.MessagePush;
+import com.veltavel.microPos.database.MessagePushDao;
+import com.veltavel.microPos.callback.ItemClickListener;
 import com.veltavel.microPos.PullRecyClerView.LinearLayoutManagerWrapper;
 import com.veltavel.microPos.PullRecyClerView.MaterialHeaderHelper;
 import com.veltavel.microPos.R;

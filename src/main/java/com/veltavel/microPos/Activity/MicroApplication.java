@@ -21,6 +21,8 @@ import com.veltavel.microPos.Utils.LogUtils;
 import com.veltavel.microPos.Utils.SoundPlayer;
 import com.veltavel.microPos.Utils.UserPrefs;
 import com.veltavel.microPos.model.login.PrinterInfo;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -65,7 +67,7 @@ public class MicroApplication extends Application {
     }
 
     /**
-     * Returns null until onCreate has run. getUserId, getStoreId and getStoreName read through
+     * Returns null until onCreate has run. getUserId_2, getStoreId and getStoreName read through
      * instance, so they depend on it too.
      */
     public static synchronized MicroApplication getInstance() {
@@ -115,11 +117,11 @@ public class MicroApplication extends Application {
         // The memory cache limit is 2 * 1024 * 1024 = 2,097,152 bytes; the disk cache is 50 * 1024
         // * 1024 = 52,428,800 bytes, capped at 100 files. LIFO loads the most recently requested
         // images first.
-        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCacheSize(2 * 1024 * 1024).diskCacheFileNameGenerator(new com.f.a.a.a.b.c()).diskCacheSize(50 * 1024 * 1024).memoryCache(new WeakMemoryCache()).diskCacheFileCount(100).memoryCache(new com.f.a.a.b.a.f(2 * 1024 * 1024)).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCacheSize(2 * 1024 * 1024).diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024).memoryCache(new WeakMemoryCache()).diskCacheFileCount(100).memoryCache(new LruMemoryCache(2 * 1024 * 1024)).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs();
         ImageLoader.getInstance().init(config.build());
     }
 
-    public static String getUserId() {
+    public static String getUserId_2() {
         return UserPrefs.getUserUserId(instance);
     }
 

@@ -20,21 +20,21 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.veltavel.microPos.Adapter.MobileSuggestAdapter;
-import com.veltavel.microPos.Adapter.OrderListAdapter;
-import com.veltavel.microPos.Callback.RequestCallback;
-import com.veltavel.microPos.Entity.cashier.CashierSummaryResponse;
-import com.veltavel.microPos.Entity.cashier.MobileListResponse;
-import com.veltavel.microPos.Http.ApiTask;
-import com.veltavel.microPos.Http.NetworkChecker;
+import com.veltavel.microPos.Adapter.MemberPhoneAdapter;
+import com.veltavel.microPos.Adapter.ReconciliationAdapter;
+import com.veltavel.microPos.callback.ErrorCallback;
+import com.veltavel.microPos.model2.PayStatResponse;
+import com.veltavel.microPos.model2.ContactListResponse;
+import com.veltavel.microPos.network.ApiRequest;
+import com.veltavel.microPos.network.NetworkChecker;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.Utils.AccountUtils;
+import com.veltavel.microPos.Utils.DeviceIntentUtils;
 import com.veltavel.microPos.Utils.DateUtils;
-import com.veltavel.microPos.Utils.LogUtil;
-import com.veltavel.microPos.Utils.ResUtils;
+import com.veltavel.microPos.Utils.LogUtils;
+import com.veltavel.microPos.Utils.ResourceStringUtils;
 import com.veltavel.microPos.Utils.ToastUtils;
-import com.veltavel.microPos.Widget.CashierSearchDialog;
-import com.veltavel.microPos.Widget.RefundDialog;
+import com.veltavel.microPos.Widget.dialog.CashierAccountDialog;
+import com.veltavel.microPos.Widget.dialog.RefundDialog2;
 import com.veltavel.microPos.Widget.VerticalSwipeRefreshLayout;
 import com.google.gson.Gson;
 
@@ -47,10 +47,10 @@ import java.util.List;
  * 对账首页
  */
 
-public class ReconciliationActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, VerticalSwipeRefreshLayout.OnLoadListener, RequestCallback {
+public class ReconciliationActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, VerticalSwipeRefreshLayout.OnLoadListener, ErrorCallback {
     private SwipeMenuListView orderListView;        // 对账主页-订单条目滑动列表
-    private OrderListAdapter orderAdapter;
-    private ArrayList<CashierSummaryResponse.OrderItem> orders;
+    private ReconciliationAdapter orderAdapter;
+    private ArrayList<PayStatResponse.PayRecord> orders;
     //表头布局
     private LinearLayout cashierStallLayout;//减压台布局
     private TextView userNameText;//减压台
@@ -73,10 +73,10 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
     private int totalCount;// 总条数（从接口获取）
 
     private int loadMode;
-    private ApiTask searchTask;//压台查询任务
-    private MobileSuggestAdapter mobileAdapter;
+    private ApiRequest searchTask;//压台查询任务
+    private MemberPhoneAdapter mobileAdapter;
     private ListView suggestListView;
-    private List<MobileListResponse.MemberInfo> mobileList;
+    private List<ContactListResponse.Contact> mobileList;
     private final int ACTION_SUMMARY = 1;
     private final int ACTION_REFUND = 2;
 
@@ -90,13 +90,13 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
     private int mobileRequestCode = 10;
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentView(R.layout.reconciliation_fragment_main);
-        initToolbar();
+        initCashierToolbar();
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         orders = new ArrayList<>();
         orderListView = (SwipeMenuListView) findViewById(R.id.lv_check_main);//订单列表
         View headView = LayoutInflater.from(this).inflate(R.layout.reconciliation_fragment_head_layout, null);
@@ -107,9 +107,9 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
                 SwipeMenuItem deleteItem = new SwipeMenuItem(ReconciliationActivity.this);
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF8,
                         0x5A, 0x2F)));
-                deleteItem.setWidth((int) ResUtils.getDimensResources(context, R.dimen.common_measure_130dp));
-                deleteItem.setTitle(ResUtils.getStringResources(context, R.string.str_receiptinfo_refund));
-                deleteItem.setTitleSize((int) ResUtils.getDimensResources(context, R.dimen.font_18px));
+                deleteItem.setWidth((int) ResourceStringUtils.getDimensResources(activityContext, R.dimen.common_measure_130dp));
+                deleteItem.setTitle(ResourceStringUtils.getStringResources(activityContext, R.string.str_receiptinfo_refund));
+                deleteItem.setTitleSize((int) ResourceStringUtils.getDimensResources(activityContext, R.dimen.font_18px));
                 deleteItem.setTitleColor(Color.WHITE);
                 menu.addMenuItem(deleteItem);
             }
@@ -129,7 +129,7 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
                     case 0:
                         // Index 0 is the only swipe menu item, the refund button built by
                         // menuCreator.
-                        final RefundDialog refundDialog = new RefundDialog(context, orders.get(position).price);
+                        final RefundDialog2 refundDialog = new RefundDialog2(activityContext, orders.get(position).price);
                         refundDialog.setOnRefundCancel(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
                                     loadOrders(ACTION_REFUND, orderId, getMoney, 0);
                                     refundDialog.setOnRefundDismiss();
                                 } else {
-                                    ToastUtils.toast(context, ResUtils.getStringResources(context, R.string.anomaly_tips_4));
+                                    ToastUtils.toast(activityContext, ResourceStringUtils.getStringResources(activityContext, R.string.anomaly_tips_4));
                                 }
                             }
                         });
@@ -169,7 +169,7 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position != 0) {
-                    Intent intent = new Intent(context, ReconciliationInfosActivity.class);
+                    Intent intent = new Intent(activityContext, ReconciliationInfosActivity.class);
                     // The list has a header view added at position 0, so list positions are one
                     // ahead of the orders list: position 1 is orders.get(0). Position 0 is the
                     // header and opens nothing.
@@ -214,9 +214,9 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
 
     }
     @Override
-    protected void initAdapters() {
-        mobileList = new ArrayList<MobileListResponse.MemberInfo>();
-        orderAdapter = new OrderListAdapter(context, orders);
+    protected void initAdapter() {
+        mobileList = new ArrayList<ContactListResponse.Contact>();
+        orderAdapter = new ReconciliationAdapter(activityContext, orders);
         orderListView.setAdapter(orderAdapter);
     }
 
@@ -224,17 +224,17 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
      * 异步获取数据
      */
     @Override
-    protected void loadInitialData() {
+    protected void initLogic() {
         loadOrders(ACTION_SUMMARY, "", "", firstPage);
     }
 
     /**
      * 加载对账initToolbar
      */
-    private void initToolbar() {
-        Toolbar toolbar = getToolbar();
-        setToolbarTitle(toolbar, ResUtils.getStringResources(context, R.string.store_cashier_account));
-        addToolbarMenuItem(toolbar.getMenu(), R.id.action_notification, R.mipmap.report_filtrate);
+    private void initCashierToolbar() {
+        Toolbar toolbar = initToolbar();
+        setToolbarTitle(toolbar, ResourceStringUtils.getStringResources(activityContext, R.string.store_cashier_account));
+        showMenuItemWithIcon(toolbar.getMenu(), R.id.action_notification, R.mipmap.report_filtrate);
         toolbar.getMenu().findItem(R.id.action_notification).setOnMenuItemClickListener(new CashierSearchMenuListener());           // 设置主页Toolbar筛选菜单响应动作
     }
 
@@ -242,14 +242,14 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
      * 初始化筛选对话框*
      ***/
     class CashierSearchMenuListener implements MenuItem.OnMenuItemClickListener {
-        private CashierSearchDialog cashierDialog;
+        private CashierAccountDialog cashierDialog;
 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             // The dialog is built once and reused. Later clicks only show it again. All listeners
             // and the suggestion adapter are re-attached on every click.
             if (cashierDialog == null) {
-                cashierDialog = new CashierSearchDialog(context);
+                cashierDialog = new CashierAccountDialog(activityContext);
             } else {
                 cashierDialog.setShow();
             }
@@ -262,7 +262,7 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
             cashierDialog.setDateOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DateUtils.chooseDisTime((TextView)v, context);
+                    DateUtils.chooseDisTime((TextView)v, activityContext);
                 }
             });
             cashierDialog.setCancelOnClickListener(new View.OnClickListener() {
@@ -330,7 +330,7 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
                 }
             });
             //搜索框
-            mobileAdapter = new MobileSuggestAdapter(context, mobileList);
+            mobileAdapter = new MemberPhoneAdapter(activityContext, mobileList);
             suggestListView.setAdapter(mobileAdapter);
             cashierDialog.getScreenRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -350,9 +350,9 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
      * @param phone 通过电话号码搜索
      */
     public void searchNewWork(String phone, int requestCode) {
-        LogUtil.e("筛选的phone:"+phone+",index:"+requestCode);
+        LogUtils.e("筛选的phone:"+phone+",index:"+requestCode);
         // Only the latest suggestion task is kept, so onDestroy can cancel only that one.
-        searchTask = ApiTask.getStoreLineOrderSearch(this, requestCode, phone, 1, 5);
+        searchTask = ApiRequest.getStoreLineOrderSearch(this, requestCode, phone, 1, 5);
     }
     /********************
      * SwipeRefresh 下拉上拉刷新*
@@ -416,8 +416,8 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
     private void loadOrders(int actionType, String orderId, String money, int mCurPage) {
         // Without a network only the failure layout is shown. The list and loadMode are left
         // untouched.
-        if (!NetworkChecker.checkNetWork(context)) {
-            ToastUtils.toast(context, ResUtils.getStringResources(context, R.string.network_connection_exception));
+        if (!NetworkChecker.checkNetWork(activityContext)) {
+            ToastUtils.toast(activityContext, ResourceStringUtils.getStringResources(activityContext, R.string.network_connection_exception));
             setNotDataLayout(true, false);
         } else {
             // Load-more requests skip the blocking progress dialog. Every reply dismisses the
@@ -428,10 +428,10 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
             if (actionType == ACTION_SUMMARY) {                 // 压台电子小票查询
                 // Results arrive asynchronously in requestJsonObject or Error, tagged with the
                 // action code passed here.
-                ApiTask.getStoreLineOrderList(this, ACTION_SUMMARY, mCurPage, phoneFilter, postDate);
-                LogUtil.e("mCurPage:"+mCurPage+",phone:"+phoneFilter+",postDate:"+postDate);
+                ApiRequest.getStoreLineOrderList(this, ACTION_SUMMARY, mCurPage, phoneFilter, postDate);
+                LogUtils.e("mCurPage:"+mCurPage+",phone:"+phoneFilter+",postDate:"+postDate);
             } else if (actionType == ACTION_REFUND) {    // 压台退款
-                ApiTask.getStoreLineOrderRefund(this, ACTION_REFUND, orderId, money);
+                ApiRequest.getStoreLineOrderRefund(this, ACTION_REFUND, orderId, money);
             }
         }
     }
@@ -448,13 +448,13 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
                 notDataLayout.setVisibility(View.VISIBLE);
                 if (state1) {
                     notDataImage.setBackgroundResource(R.mipmap.miss_task_3x);
-                    notDataText.setText(ResUtils.getStringResources(context, R.string.not_data_reconciliation_fragment));
+                    notDataText.setText(ResourceStringUtils.getStringResources(activityContext, R.string.not_data_reconciliation_fragment));
                     notDataRefreshText.setVisibility(View.GONE);
                 } else {
                     notDataImage.setBackgroundResource(R.mipmap.broken_link);
-                    notDataText.setText(ResUtils.getStringResources(context, R.string.not_data_text));
+                    notDataText.setText(ResourceStringUtils.getStringResources(activityContext, R.string.not_data_text));
                     notDataRefreshText.setVisibility(View.VISIBLE);
-                    notDataRefreshText.setText(ResUtils.getStringResources(context, R.string.not_data_refresh));
+                    notDataRefreshText.setText(ResourceStringUtils.getStringResources(activityContext, R.string.not_data_refresh));
                 }
             } else {
                 notDataLayout.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
         baseDialog.dismiss();
         //搜索电话对话框
         if (actionType == mobileRequestCode) {
-            MobileListResponse mobileListResponse = gson.fromJson(jsonObject, MobileListResponse.class);
+            ContactListResponse mobileListResponse = gson.fromJson(jsonObject, ContactListResponse.class);
             mobileList.clear();
             mobileList.addAll(mobileListResponse.data);
             mobileAdapter.refreshData(mobileList);
@@ -497,8 +497,8 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
                 return;
             }
             //返回数据不为空
-            CashierSummaryResponse cashierSummaryResponse = gson.fromJson(jsonObject, CashierSummaryResponse.class);
-            CashierSummaryResponse.CashierSummary cashierSummary = cashierSummaryResponse.data;
+            PayStatResponse cashierSummaryResponse = gson.fromJson(jsonObject, PayStatResponse.class);
+            PayStatResponse.PayStat cashierSummary = cashierSummaryResponse.data;
             // An empty or null name hides the stall row. The text is still set, so the row shows
             // current data if it becomes visible on a later reply.
             if (cashierSummary.userName != null && !"".equals(cashierSummary.userName)) {         // 是否显示减压台姓名
@@ -507,16 +507,16 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
                 cashierStallLayout.setVisibility(View.GONE);
             }
             userNameText.setText(getFormatData(R.string.cashier_staff, cashierSummary.userName));     // 设置减压台姓名
-            todaySumMoneyText.setText(AccountUtils.formatMoneyStr(cashierSummary.payPaid));
-            payMentText.setText(AccountUtils.formatMoneyStr(cashierSummary.payMent) + "元/" + cashierSummary.payMentNum + "笔");
-            payCardText.setText(AccountUtils.formatMoneyStr(cashierSummary.payCard) + "元/" + cashierSummary.payCardNum + "笔");
-            payAlipayText.setText(AccountUtils.formatMoneyStr(cashierSummary.payAlipay) + "元/" + cashierSummary.payAlipayNum + "笔");
-            payWechatText.setText(AccountUtils.formatMoneyStr(cashierSummary.payWechat) + "元/" + cashierSummary.payWechatNum + "笔");
+            todaySumMoneyText.setText(DeviceIntentUtils.formatMoneyStr(cashierSummary.payPaid));
+            payMentText.setText(DeviceIntentUtils.formatMoneyStr(cashierSummary.payMent) + "元/" + cashierSummary.payMentNum + "笔");
+            payCardText.setText(DeviceIntentUtils.formatMoneyStr(cashierSummary.payCard) + "元/" + cashierSummary.payCardNum + "笔");
+            payAlipayText.setText(DeviceIntentUtils.formatMoneyStr(cashierSummary.payAlipay) + "元/" + cashierSummary.payAlipayNum + "笔");
+            payWechatText.setText(DeviceIntentUtils.formatMoneyStr(cashierSummary.payWechat) + "元/" + cashierSummary.payWechatNum + "笔");
             //是否是今天日期
             if (!postDate.equals(todayDate)) {
-                todaySumText.setText(DateUtils.formatTimeStr(postDate) + " " + "实收" + cashierSummary.payPaidNum + "笔 退款" + AccountUtils.formatMoneyStr(cashierSummary.payRefund) + "元/" + cashierSummary.payRefundNum + "笔");
+                todaySumText.setText(DateUtils.formatTimeStr(postDate) + " " + "实收" + cashierSummary.payPaidNum + "笔 退款" + DeviceIntentUtils.formatMoneyStr(cashierSummary.payRefund) + "元/" + cashierSummary.payRefundNum + "笔");
             } else {
-                todaySumText.setText("今日实收" + cashierSummary.payPaidNum + "笔 退款" + AccountUtils.formatMoneyStr(cashierSummary.payRefund) + "元/" + cashierSummary.payRefundNum + "笔");
+                todaySumText.setText("今日实收" + cashierSummary.payPaidNum + "笔 退款" + DeviceIntentUtils.formatMoneyStr(cashierSummary.payRefund) + "元/" + cashierSummary.payRefundNum + "笔");
             }
             if (cashierSummary.items != null) {
                 // loadMode 2 (load more) appends the page. Any other value, including the initial
@@ -568,7 +568,7 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
 
         setNotDataLayout(true,false);
         baseDialog.dismiss();
-        ToastUtils.toast(context,msg);
+        ToastUtils.toast(activityContext,msg);
     }
 
     @Override

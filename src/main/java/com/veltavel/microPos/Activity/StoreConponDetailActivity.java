@@ -13,15 +13,15 @@ import com.veltavel.microPos.Utils.DeviceIntentUtils;
 import com.veltavel.microPos.Utils.JsonUtils;
 import com.veltavel.microPos.Utils.ResourceStringUtils;
 import com.veltavel.microPos.Utils.ToastUtils;
-import com.veltavel.microPos.entity.coupon.CheckDiscountResponse.CheckDiscountEntity;
+import com.veltavel.microPos.model2.CouponExchangeResponse.CouponExchangeData;
 import com.veltavel.microPos.model2.CouponPage;
-import com.veltavel.microPos.entity.coupon.StoreCouponChangeResponse.StoreCouponChangeEntity;
+import com.veltavel.microPos.model2.CouponInfoResponse.CouponInfo;
 import com.veltavel.microPos.callback.ErrorCallback;
 import com.veltavel.microPos.network.ApiRequest;
 
 /**
  * Detail screen for one coupon. The intent extra "tag" (kept in mode) picks the source: 2 binds a
- * CheckDiscountEntity, and any other value binds a StoreCouponChangeEntity. The confirm button
+ * CouponExchangeData, and any other value binds a CouponInfo. The confirm button
  * acts only in modes 1 and 2.
  */
 public class StoreConponDetailActivity extends BaseActivity implements View.OnClickListener, ErrorCallback {
@@ -110,16 +110,16 @@ public class StoreConponDetailActivity extends BaseActivity implements View.OnCl
 
     }
 
-    CheckDiscountEntity checkDiscount;
-    StoreCouponChangeEntity storeCouponChangeEntity;
+    CouponExchangeData checkDiscount;
+    CouponInfo storeCouponChangeEntity;
 
     /**
      * A missing extra leaves that entity null and mode 0. Nothing is bound for a null entity, so
      * the views keep their layout defaults.
      */
     private void readIntentData() {
-        checkDiscount = (CheckDiscountEntity) getIntent().getSerializableExtra("CheckDiscountEntity");
-        storeCouponChangeEntity = (StoreCouponChangeEntity) getIntent().getSerializableExtra("storeCouponChangeEntity");
+        checkDiscount = (CouponExchangeData) getIntent().getSerializableExtra("CheckDiscountEntity");
+        storeCouponChangeEntity = (CouponInfo) getIntent().getSerializableExtra("storeCouponChangeEntity");
         mode = getIntent().getIntExtra("tag", 0);
     }
 

@@ -29,11 +29,11 @@ import com.veltavel.microPos.Utils.PreferencesUtil;
 import com.veltavel.microPos.Utils.QrCodeUtils;
 import com.veltavel.microPos.Utils.UserPrefs;
 import com.veltavel.microPos.Widget.dialog.FlagSelectorDialog;
-import com.veltavel.microPos.Widget.dialog.ShareDialog;
-import com.veltavel.microPos.Widget.dialog.SharePosterDialog;
+import com.veltavel.microPos.Widget.dialog.ShareCodeDialog;
+import com.veltavel.microPos.Widget.dialog.ShareTextDialog;
 import com.veltavel.microPos.network.ApiRequest;
 import com.veltavel.microPos.callback.ErrorCallback;
-import com.veltavel.microPos.model.response.StoreSettingResponse;
+import com.veltavel.microPos.model2.SceneQrResponse;
 import com.veltavel.microPos.model2.TagSelectResponse;
 import com.veltavel.microPos.team.TagItem;
 import com.veltavel.share.ShareConstants;
@@ -208,7 +208,7 @@ public class StoreHairpinPowderActivity extends BaseActivity implements View.OnC
                         final String url = UserPrefs.getUserCustomerH5PicUrl(activityContext)
                                 + "&userId=" + UserPrefs.getUserUserId(activityContext)
                                 + "&lable=" + flagSelectorDialog.getSelectorChild();
-                        final ShareDialog shareDialog = new ShareDialog(activityContext, url, title, content,
+                        final ShareCodeDialog shareDialog = new ShareCodeDialog(activityContext, url, title, content,
                                 getUrl());
                         shareDialog.setsceneQrStatus(0);
                         shareDialog.dialogShow();
@@ -218,13 +218,13 @@ public class StoreHairpinPowderActivity extends BaseActivity implements View.OnC
                         shareDialog.setListShare(ShareConstants.STORE_SEND_SHARE_PLATFORM);
                         shareDialog.setOnSharePicListener(() -> {
                             shareDialog.dialogDismiss();
-                            SharePosterDialog posterDialog = new SharePosterDialog(activityContext);
+                            ShareTextDialog posterDialog = new ShareTextDialog(activityContext);
                             posterDialog.show();
                             posterDialog.onBindViewData(url, "");
                         });
                     }
                 } else {
-                    SharePosterDialog posterDialog = new SharePosterDialog(activityContext);
+                    ShareTextDialog posterDialog = new ShareTextDialog(activityContext);
                     posterDialog.show();
                     // Tab 1 shares the powder fragment's own URL and expiry text instead of
                     // building one here.
@@ -608,9 +608,9 @@ public class StoreHairpinPowderActivity extends BaseActivity implements View.OnC
                     applyFlagSelector(flagListResult.data);
                 break;
             case storeSettingType:
-                StoreSettingResponse storeSettingResponse = gson.fromJson(json, StoreSettingResponse.class);
+                SceneQrResponse storeSettingResponse = gson.fromJson(json, SceneQrResponse.class);
                 if (storeSettingResponse != null) {
-                    StoreSettingResponse.SceneQrStatus data = storeSettingResponse.data;
+                    SceneQrResponse.SceneQrStatus data = storeSettingResponse.data;
                     if (data != null) {
                         // The returned status is used directly as the tab index. 0 selects the
                         // hairpin tab and any other value selects the powder tab. A missing

@@ -732,7 +732,7 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
             params.put("mobile", "");
             params.put("memberId", String.valueOf(0));
         }
-        params.put("userId", MicroApplication.getUserIdString());
+        params.put("userId", MicroApplication.getUserId_2());
         params.put("orderAmount", String.valueOf(memberDetail.orderMoney));
         params.put("payAmount", DeviceIntentUtils.formatMoneyStr(payRequest.totalMoney));
         if (optionChecked[rowIndex1]) {

@@ -15,25 +15,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.Utils.SharedPrefs;
-import com.veltavel.microPos.Utils.UserInfo;
-import com.veltavel.microPos.Utils.AccountUtils;
-import com.veltavel.microPos.Utils.ResUtils;
+import com.veltavel.microPos.Utils.PreferencesUtil;
+import com.veltavel.microPos.Utils.UserPrefs;
+import com.veltavel.microPos.Utils.DeviceIntentUtils;
+import com.veltavel.microPos.Utils.ResourceStringUtils;
 import com.veltavel.microPos.Utils.ToastUtils;
-import com.veltavel.microPos.Utils.QrUtils;
-import com.veltavel.microPos.Utils.ImageLoader;
+import com.veltavel.microPos.Utils.QrCodeUtils;
+import com.veltavel.microPos.Utils.ImageLoaderHelper;
 import com.veltavel.microPos.Utils.JsonUtils;
-import com.veltavel.microPos.Utils.ShareConstants;
-import com.veltavel.microPos.Widget.ShareDialog;
-import com.veltavel.microPos.Widget.TagSelectorDialog;
-import com.veltavel.microPos.Widget.StatusDialog;
-import com.veltavel.microPos.Widget.VipMemberDialog;
-import com.veltavel.microPos.model.vip.RegisterResponse;
-import com.veltavel.microPos.model.vip.TagListResponse;
-import com.veltavel.microPos.model.tag.CachedTag;
-import com.veltavel.microPos.callback.RequestCallback;
-import com.veltavel.microPos.api.ResultCode;
-import com.veltavel.microPos.api.ApiTask;
+import com.veltavel.share.ShareConstants;
+import com.veltavel.microPos.Widget.dialog.ShareCodeDialog;
+import com.veltavel.microPos.Widget.dialog.FlagSelectorDialog;
+import com.veltavel.microPos.Widget.dialog.ConfirmDialog;
+import com.veltavel.microPos.Widget.dialog.MemberDialog;
+import com.veltavel.microPos.model2.MemberCheckResponse;
+import com.veltavel.microPos.model2.TagSelectResponse;
+import com.veltavel.microPos.team.TagItem;
+import com.veltavel.microPos.callback.ErrorCallback;
+import com.veltavel.microPos.network.ApiConstants;
+import com.veltavel.microPos.network.ApiRequest;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -43,23 +43,23 @@ import java.util.List;
  * passed. Tags preset in the dialog are attached to the new member and added to the QR and share
  * links.
  */
-public class StoreSendVipActivity extends BaseActivity implements TextWatcher, View.OnClickListener, RequestCallback {
+public class StoreSendVipActivity extends BaseActivity implements TextWatcher, View.OnClickListener, ErrorCallback {
 
     private final int sendCardType = 1;//发会员卡
     private final int registerCardType = 2;//注册会员
-    private ApiTask sendCardTask;
-    private ApiTask registerTask;
+    private ApiRequest sendCardTask;
+    private ApiRequest registerTask;
 
     private TextView phoneHint, phoneTextView, saveButton, errorView, tagCountView;
     private LinearLayout phoneLayout;
     private ImageView headImage, qrImage;
     private EditText phoneInput;
-    private StatusDialog phoneDialog, successDialog;
+    private ConfirmDialog phoneDialog, successDialog;
     private String orderId;//订单Id
     private String phone;
     private int giveIntegral;
     private RelativeLayout presetTagLayout;
-    private TagListResponse tagResponse;
+    private TagSelectResponse tagResponse;
 
 
     /**
@@ -70,15 +70,11 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
     private static final int REQUEST_SAVE_TAG = 113;
 
     private Bitmap drawableBitmap;
-    private TagSelectorDialog tagSelector;
-
-    @Override
-    protected void setLayout() {
-        setContentView(R.layout.store_send_vip_card_activity);
-    }
+    private FlagSelectorDialog tagSelector;
 
     @Override
     protected void initViews() {
+        setContentView(R.layout.store_send_vip_card_activity);
         setupShareAndBack();
         headImage = (ImageView) findViewById(R.id.img_send_head);
         phoneHint = (TextView) findViewById(R.id.tv_sendcards_phonetext);
@@ -116,17 +112,17 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
 
 
     @Override
-    protected void loadContent() {
+    protected void initLogic() {
         loadVipFlags();
-        ImageLoader.disPlayImage(UserInfo.getUserStoreLogo(this), headImage);
+        ImageLoaderHelper.disPlayImage(UserPrefs.getUserStoreLogo(this), headImage);
 
-        String share_code_head = UserInfo.getUserCustomerH5PicUrl(context);
+        String share_code_head = UserPrefs.getUserCustomerH5PicUrl(activityContext);
 
-        String userId = UserInfo.getUserUserId(context);
+        String userId = UserPrefs.getUserUserId(activityContext);
         // The base URL is used with "&" appended, so it has to carry a query string already.
         String url = share_code_head + "&userId=" + userId;
 
-        drawableBitmap = QrUtils.encodeQR(context, url);
+        drawableBitmap = QrCodeUtils.encodeQR(activityContext, url);
 
         qrImage.setImageBitmap(drawableBitmap);
     }
@@ -148,8 +144,8 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
         if (title != null) {
             title.setText("发会员卡");
         }
-        String title_share = UserInfo.getUserStoreName(this) + "邀请您成为会员！快来注册吧！";
-        String content_share = SharedPrefs.getSharedPreferences(context, "userName") + "会员注册邀请，一键注册，" +
+        String title_share = UserPrefs.getUserStoreName(this) + "邀请您成为会员！快来注册吧！";
+        String content_share = PreferencesUtil.getSharedPreferences(activityContext, "userName") + "会员注册邀请，一键注册，" +
                 "享受会员福利" + "~";
 
         LinearLayout share = (LinearLayout) findViewById(R.id.ll_share);
@@ -157,10 +153,10 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = UserInfo.getUserCustomerH5PicUrl(context)
-                                + "&userId=" + UserInfo.getUserUserId(context) +
+                    String url = UserPrefs.getUserCustomerH5PicUrl(activityContext)
+                                + "&userId=" + UserPrefs.getUserUserId(activityContext) +
                                 "&lable=" + tagSelector.getSelectorChild();
-                        ShareDialog dialog = new ShareDialog(context, url, title_share, content_share, getUrl());
+                        ShareCodeDialog dialog = new ShareCodeDialog(activityContext, url, title_share, content_share, getUrl());
                         dialog.dialogShow();
                     dialog.setCustomContent("邀请加入","请使用微信扫一扫扫描下方二维码领取会员卡至微信卡包 ");
                     dialog.setListShare(ShareConstants.STORE_SEND_SHARE_PLATFORM);
@@ -182,7 +178,7 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
                 phoneTextView.setVisibility(View.GONE);
                 phoneLayout.setVisibility(View.VISIBLE);
                 phoneInput.setHint("");
-                phoneHint.setText(ResUtils.getStringResources(context, R.string.send_cards_phone2));
+                phoneHint.setText(ResourceStringUtils.getStringResources(activityContext, R.string.send_cards_phone2));
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // toggleSoftInput brings the keyboard up here because it is hidden when this field
                 // is clicked.
@@ -196,16 +192,16 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
                     closeInput();
                     phoneTextView.setVisibility(View.VISIBLE);
                     phoneLayout.setVisibility(View.GONE);
-                    phoneHint.setText(ResUtils.getStringResources(context, R.string.send_cards_phone));
+                    phoneHint.setText(ResourceStringUtils.getStringResources(activityContext, R.string.send_cards_phone));
                 } else {
                     phone = phoneInput.getText().toString().trim().replace(" ","");
                     if (phoneDialog == null) {
-                        phoneDialog = new StatusDialog(context);
+                        phoneDialog = new ConfirmDialog(activityContext);
                     }
                     phoneDialog.show();
                     phoneDialog.setContentPhone(phone);
                     phoneDialog.setSuccessGone();
-                    phoneDialog.setOnStatusClickListener(new StatusDialog.StatusClickListener() {
+                    phoneDialog.setOnStatusClickListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void leftClick() {
                             phoneDialog.dismiss();
@@ -228,7 +224,7 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
                                     getCustomerStoreRegisterCustomer(phone, orderId);
                                 }
                             } else {
-                                ToastUtils.toast(context, ResUtils.getStringResources(context, R.string.store_vip_phone));
+                                ToastUtils.toast(activityContext, ResourceStringUtils.getStringResources(activityContext, R.string.store_vip_phone));
                             }
                         }
                     });
@@ -251,14 +247,14 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
      * 发会员卡
      */
     public void getCustomerStoreSendCard(String phone) {
-        sendCardTask = ApiTask.getCustomerStoreSendCard(this, sendCardType, phone);
+        sendCardTask = ApiRequest.getCustomerStoreSendCard(this, sendCardType, phone);
     }
 
     /**
      * 补注册会员信息
      */
     public void getCustomerStoreRegisterCustomer(String phone, String orderId) {
-        registerTask = ApiTask.getCustomerStoreRegisterCustomer(this, registerCardType, orderId, phone);
+        registerTask = ApiRequest.getCustomerStoreRegisterCustomer(this, registerCardType, orderId, phone);
     }
 
     @Override
@@ -298,7 +294,7 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
         String message = JsonUtils.jsonString(result, "message");
         switch (requestCode) {
             case sendCardType:
-                if (mer_result == ResultCode.SUCCESS) {
+                if (mer_result == ApiConstants.SUCCESS) {
                     String customerIds = JsonUtils.jsonString(result, "customerId");
                     // Tags are saved only when some are selected and the server returned a
                     // customer id. The success dialog is shown either way, before the tag-save
@@ -314,14 +310,14 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
                 break;
 
             case registerCardType:
-                RegisterResponse loginVo = gson.fromJson(result, RegisterResponse.class);
+                MemberCheckResponse loginVo = gson.fromJson(result, MemberCheckResponse.class);
                 if (loginVo != null) {
                     if (loginVo.data != null) {
                         switch (loginVo.data.isMember) {
                             // An existing member gets only the notice; no tags are saved and no
                             // success dialog is shown.
                             case 1://已经是会员
-                                VipMemberDialog dialog = new VipMemberDialog(context);
+                                MemberDialog dialog = new MemberDialog(activityContext);
                                 dialog.show();
                                 break;
                             default:
@@ -334,20 +330,20 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
                                 break;
                         }
                     } else {
-                        ToastUtils.toast(context, message);
+                        ToastUtils.toast(activityContext, message);
                     }
                 } else {
-                    ToastUtils.toast(context, message);
+                    ToastUtils.toast(activityContext, message);
                 }
                 break;
             case REQUEST_TAG_LIST:
-                tagResponse = gson.fromJson(result, TagListResponse.class);
+                tagResponse = gson.fromJson(result, TagSelectResponse.class);
                 if (tagResponse != null) {
                     loadTags(tagResponse.data);
                 }
                 break;
             case REQUEST_SAVE_TAG:
-                ToastUtils.toast(context, "标签设置成功");
+                ToastUtils.toast(activityContext, "标签设置成功");
                 break;
         }
     }
@@ -361,14 +357,14 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
                 errorView.setText(error);
                 break;
             case REQUEST_SAVE_TAG:
-                ToastUtils.toast(context,"标签设置失败");
+                ToastUtils.toast(activityContext,"标签设置失败");
                 break;
         }
         baseDialog.dismiss();
     }
 
     public String getUrl() {
-        String customer_url = UserInfo.getUserCustomerH5PicUrl(context) + "&userId=" + UserInfo.getUserUserId(context) + AccountUtils.getUserId(this);
+        String customer_url = UserPrefs.getUserCustomerH5PicUrl(activityContext) + "&userId=" + UserPrefs.getUserUserId(activityContext) + DeviceIntentUtils.getUserId(this);
         return customer_url +"&lable="+ tagSelector.getSelectorChild();
     }
 
@@ -407,7 +403,7 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
         }
     }
 
-    public void onDisMissLater(TagSelectorDialog dialog) {
+    public void onDisMissLater(FlagSelectorDialog dialog) {
         int result = dialog.getSelectorCount();
         // No selection puts back the default label; otherwise the label shows the count.
         if(result == 0){
@@ -420,7 +416,7 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
 
     public void showSuccess() {
         if (successDialog == null) {
-            successDialog = new StatusDialog(context);
+            successDialog = new ConfirmDialog(activityContext);
         }
         successDialog.show();
         successDialog.setSuccessVisible();
@@ -428,7 +424,7 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
 		successDialog.setDialogTitle("发卡成功");
 		successDialog.setstoreLeftText("返回门店首页");
 		successDialog.setstoreRightText("继续发卡");
-		successDialog.setOnStatusClickListener(new StatusDialog.StatusClickListener() {
+		successDialog.setOnStatusClickListener(new ConfirmDialog.ConfirmDialogListener() {
 			@Override
 			public void leftClick() {
 				finish();
@@ -440,7 +436,7 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
 				closeInput();
 				phoneTextView.setVisibility(View.VISIBLE);
 				phoneLayout.setVisibility(View.GONE);
-				phoneHint.setText(ResUtils.getStringResources(context, R.string.send_cards_phone));
+				phoneHint.setText(ResourceStringUtils.getStringResources(activityContext, R.string.send_cards_phone));
 				// Clearing the text runs afterTextChanged, which empties the error view and sets
 				// the button back to "取消".
 				phoneInput.setText("");
@@ -448,7 +444,7 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
 		});
 	}
 
-    private ApiTask vipFlagTask;//vip tag
+    private ApiRequest vipFlagTask;//vip tag
 
     /**
      * 获取全部vip标签
@@ -456,13 +452,13 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
     private void loadVipFlags(){
         String pageNo = "1";
         // Page 1 with a page size of 10000 asks for the whole tag list in one request.
-        vipFlagTask = ApiTask.getVipFlagDataFromAll(this, REQUEST_TAG_LIST, 1,
+        vipFlagTask = ApiRequest.getVipFlagDataFromAll(this, REQUEST_TAG_LIST, 1,
                 Integer.parseInt(pageNo), 10000);
     }
 
-    private ApiTask saveTagTask;//save user's tag
+    private ApiRequest saveTagTask;//save user's tag
     private void saveVipFlags(String customerId, String tagId){
-        saveTagTask =  ApiTask.saveVipFlagData(this,
+        saveTagTask =  ApiRequest.saveVipFlagData(this,
                 REQUEST_SAVE_TAG, buildSaveTagBody(customerId, tagId));
     }
     /**
@@ -475,18 +471,18 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
         // gives {"customerIds":[5],"tagIds":[3,7],"storeId":9}.
         String body = "{\"customerIds\":["+customerId+"],"+
                       "\"tagIds\":["+tagId+"],"+
-                      "\"storeId\":"+UserInfo.getParentStoreId(context)+"}";
+                      "\"storeId\":"+UserPrefs.getParentStoreId(activityContext)+"}";
         return body;
     }
 
-    private void loadTags(List<TagListResponse.TagItem> tags){
+    private void loadTags(List<TagSelectResponse.TagSelectItem> tags){
         // An empty string means no cached selection. Every cached tagId that matches a loaded item
         // marks that item selected.
-        String myTags = SharedPrefs.getSharedPreferences(context, "listTag");
+        String myTags = PreferencesUtil.getSharedPreferences(activityContext, "listTag");
         if (!myTags.equals("")) {
-            List<CachedTag> listTag = gson.fromJson(myTags,new TypeToken<List<CachedTag>>(){}.getType());
-            for (CachedTag temp : listTag) {
-                for(TagListResponse.TagItem item : tags){
+            List<TagItem> listTag = gson.fromJson(myTags,new TypeToken<List<TagItem>>(){}.getType());
+            for (TagItem temp : listTag) {
+                for(TagSelectResponse.TagSelectItem item : tags){
                     if(item.tagId.equals(temp.tagId)){
                         item.isSelector = true;
                     }
@@ -494,7 +490,7 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
             }
         }
 
-        tagSelector = new TagSelectorDialog(context);
+        tagSelector = new FlagSelectorDialog(activityContext);
 
         tagSelector.addReDatas(tags);
 
@@ -503,16 +499,16 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
         tagSelector.setConfirmText("确定");
         // Confirming and dismissing both rebuild the QR code, so the code always carries the
         // current selection under "lable".
-        tagSelector.setOnNextClickListener(new TagSelectorDialog.TagSelectorNextListener() {
+        tagSelector.setOnNextClickListener(new FlagSelectorDialog.NextClickListener() {
             @Override
             public void onNext() {
                 tagSelector.dismiss();
                 onDisMissLater(tagSelector);
-                String url = UserInfo.getUserCustomerH5PicUrl(context)
-                        + "&userId=" + UserInfo.getUserUserId(context) +
+                String url = UserPrefs.getUserCustomerH5PicUrl(activityContext)
+                        + "&userId=" + UserPrefs.getUserUserId(activityContext) +
                         "&lable=" + tagSelector.getSelectorChild();
 
-                drawableBitmap = QrUtils.encodeQR(context, url);
+                drawableBitmap = QrCodeUtils.encodeQR(activityContext, url);
 
                 qrImage.setImageBitmap(drawableBitmap);
             }
@@ -521,11 +517,11 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
             @Override
             public void onDismiss(DialogInterface dialog) {
                 onDisMissLater(tagSelector);
-                String url = UserInfo.getUserCustomerH5PicUrl(context)
-                        + "&userId=" + UserInfo.getUserUserId(context) +
+                String url = UserPrefs.getUserCustomerH5PicUrl(activityContext)
+                        + "&userId=" + UserPrefs.getUserUserId(activityContext) +
                         "&lable=" + tagSelector.getSelectorChild();
 
-                drawableBitmap = QrUtils.encodeQR(context, url);
+                drawableBitmap = QrCodeUtils.encodeQR(activityContext, url);
 
                 qrImage.setImageBitmap(drawableBitmap);
             }

@@ -366,7 +366,7 @@ public class StoreVipPondActivity extends BaseActivity implements View.OnClickLi
         }
 
         // The listener is set again on every call.
-        tagSelectorDialog.setOnNextClickListener((view, describe) -> {
+        tagSelectorDialog.setOnNextClickListener(() -> {
             if (!tagSelectorDialog.isSelector()) {
                 ToastUtils.toast(activityContext, "请选择标签");
             } else {

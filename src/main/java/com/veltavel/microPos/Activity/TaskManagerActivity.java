@@ -3,7 +3,7 @@ package com.veltavel.microPos.Activity;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -25,7 +25,7 @@ import com.veltavel.microPos.Utils.LogUtils;
 import com.veltavel.microPos.Utils.RomVersionUtils;
 import com.veltavel.microPos.Utils.UserPrefs;
 import com.veltavel.microPos.Widget.dialog.ShareCodeDialog;
-import com.e.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -58,11 +58,11 @@ public class TaskManagerActivity extends FragmentActivity implements View.OnClic
                 // The recruitment fragment may not have created its view yet, so the dimming is
                 // skipped then.
                 if (recruitmentFragment.getView() != null) {
-                    a_2.setAlpha(recruitmentFragment.getView(), 0.5F);
+                    ViewHelper.setAlpha(recruitmentFragment.getView(), 0.5F);
                 }
             } else {
                 titleNameView.setText("我的任务");
-                a_2.setAlpha(view, 0.5F);
+                ViewHelper.setAlpha(view, 0.5F);
             }
         }));
         adapter.setDatas(list);
@@ -164,7 +164,7 @@ public class TaskManagerActivity extends FragmentActivity implements View.OnClic
     boolean todaySell;//判断当前选择是什么页面
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // LIGHT_STATUS_BAR needs API 23. The flags are set on the decor view before
         // super.onCreate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -238,11 +238,11 @@ public class TaskManagerActivity extends FragmentActivity implements View.OnClic
             if (-1 < position && position < 0) {
                 float alpha = 1 + position;
                 alpha = alpha < 0.5f ? 0.5f : alpha;
-                a_2.setAlpha(view, alpha);
+                ViewHelper.setAlpha(view, alpha);
             } else if (0 < position && position < 1) {
                 float alpha = 1 - position;
                 alpha = alpha < 0.5f ? 0.5f : alpha;
-                a_2.setAlpha(view, alpha);
+                ViewHelper.setAlpha(view, alpha);
             }
         }
     }

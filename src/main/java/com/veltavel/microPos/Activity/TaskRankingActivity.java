@@ -24,6 +24,7 @@ import com.veltavel.microPos.network.ApiConstants;
 import com.veltavel.microPos.network.ApiRequest;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 业务金币排名
@@ -253,7 +254,7 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
                 EmployeeTaskListResponse empTaskRes = gson.fromJson(jsonObject, EmployeeTaskListResponse.class);
                 if (empTaskRes != null && empTaskRes.code == ApiConstants.SUCCESS){
                     if (empTaskRes.data != null){
-                        ArrayList<EmployeeTaskListResponse.EmployeeTaskItem> taskList = empTaskRes.data;
+                        List<EmployeeTaskListResponse.EmployeeTaskItem> taskList = empTaskRes.data;
                         for (EmployeeTaskListResponse.EmployeeTaskItem item : taskList){
                             // Only the item titled "今日最佳" fills the today row; any other title
                             // fills the month row, so the last such item wins.

@@ -163,7 +163,7 @@ public class TeamAddMberActivity extends BaseActivity implements View.OnClickLis
         memberAdapter.setHeaderView(searchLayout);
 
         // 勾选成员后刷新已选人数
-        memberAdapter.setOnItemClickListener((view, position, item) -> showSelectedCount(memberAdapter.getCheckItemCount()));
+        memberAdapter.setOnItemClickListener(() -> showSelectedCount(memberAdapter.getCheckItemCount()));
 
         requestMembers();
     }

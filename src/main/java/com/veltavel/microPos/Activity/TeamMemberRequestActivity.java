@@ -17,7 +17,7 @@ import com.veltavel.microPos.callback.RefreshListener;
 import com.veltavel.microPos.callback.RejectApplyCallback;
 import com.veltavel.microPos.team.ApplyListResponse;
 import com.veltavel.microPos.team.ApplyListResponse.ApplyItem;
-import com.veltavel.microPos.model.team.TeamResponse.TeamInfo;
+import com.veltavel.microPos.team.TeamInfoResponse.TeamInfo;
 import com.veltavel.microPos.network.ApiRequest;
 
 import java.util.Iterator;

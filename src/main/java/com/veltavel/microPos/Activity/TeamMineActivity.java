@@ -19,7 +19,7 @@ import com.veltavel.config.AppConfig;
 import com.veltavel.microPos.Adapter.TeamRankingAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.DeviceIntentUtils;
-import com.veltavel.microPos.Utils.FullyLinearLayoutManager;
+import com.veltavel.microPos.Manager.FullyLinearLayoutManager;
 import com.veltavel.microPos.Utils.NoDataLayoutHelper;
 import com.veltavel.microPos.Utils.ToastUtils;
 import com.veltavel.microPos.Utils.ToolbarHelper;
@@ -33,6 +33,12 @@ import com.veltavel.microPos.network.ApiRequest;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.realm.implementation.RealmPieData;
+import com.github.mikephil.charting.data.realm.implementation.RealmPieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.utils.RealmDemoData;
 
@@ -149,11 +155,11 @@ public class TeamMineActivity extends BaseActivity implements View.OnClickListen
         // on the same realm. The column-name strings below must match RealmDemoData fields.
         final RealmResults<RealmDemoData> results =
                 realm.allObjects(RealmDemoData.class);
-        com.github.mikephil.charting.data.b.b.j dataSet = new com.github.mikephil.charting.data.b.b.j(results, "value", "xIndex");
+        RealmPieDataSet dataSet = new RealmPieDataSet(results, "value", "xIndex");
         dataSet.setColors(ColorTemplate.VORDIPLOM_COLORS_widget);
         dataSet.setLabel("Example market share");
         dataSet.setSliceSpace(2f);
-        com.github.mikephil.charting.data.b.b.i data = new com.github.mikephil.charting.data.b.b.i(results,
+        RealmPieData data = new RealmPieData(results,
                 "xValue", dataSet);
         setupDataSet(data);
         data.setValueTextColor(Color.WHITE);
@@ -186,14 +192,14 @@ public class TeamMineActivity extends BaseActivity implements View.OnClickListen
             mChart.setDragEnabled(true);
             mChart.setScaleEnabled(true);
             mChart.setPinchZoom(false);
-            com.github.mikephil.charting.c.g leftAxis = mChart.getAxisLeft();
+            YAxis leftAxis = mChart.getAxisLeft();
             leftAxis.removeAllLimitLines();
             leftAxis.setTextSize(8f);
             leftAxis.setTextColor(Color.DKGRAY);
-            leftAxis.setValueFormatter(new com.github.mikephil.charting.e.h());
+            leftAxis.setValueFormatter(new PercentFormatter());
 
-            com.github.mikephil.charting.c.f xl = mChart.getXAxis();
-            xl.setPosition(com.github.mikephil.charting.c.f.a.BOTTOM);
+            XAxis xl = mChart.getXAxis();
+            xl.setPosition(XAxis.XAxisPosition.BOTTOM);
             xl.setTextSize(8f);
             xl.setTextColor(Color.DKGRAY);
             mChart.getAxisRight().setEnabled(false);
@@ -217,10 +223,10 @@ public class TeamMineActivity extends BaseActivity implements View.OnClickListen
         initPieChartData();
     }
 
-    protected void setupDataSet(com.github.mikephil.charting.data.j dataSet) {
+    protected void setupDataSet(ChartData dataSet) {
         dataSet.setValueTextSize(8f);
         dataSet.setValueTextColor(Color.DKGRAY);
-        dataSet.setValueFormatter(new com.github.mikephil.charting.e.h());
+        dataSet.setValueFormatter(new PercentFormatter());
     }
 
     @Override

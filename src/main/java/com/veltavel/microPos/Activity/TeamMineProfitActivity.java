@@ -31,6 +31,12 @@ import com.veltavel.microPos.network.ApiRequest;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.realm.implementation.RealmPieData;
+import com.github.mikephil.charting.data.realm.implementation.RealmPieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.utils.RealmDemoData;
 
@@ -85,12 +91,8 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    protected void initContentView() {
+    protected void initViews() {
         setContentView(R.layout.team_mine_profit_head);
-    }
-
-    @Override
-    protected void initView() {
         //widget 初始化
         //上拉下拉初始化
         recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
@@ -173,7 +175,7 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void loadData() {
+    protected void initLogic() {
         //请求网络数据
         initNetWork();
     }
@@ -291,13 +293,13 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
         // Reads the rows written by updateProfitData, so realm must already be open and filled.
         RealmResults<RealmDemoData> results =
                 realm.allObjects(RealmDemoData.class);
-        com.github.mikephil.charting.data.b.b.j<RealmDemoData> dataSet =
-                new com.github.mikephil.charting.data.b.b.j<>(results, "value", "xIndex");
+        RealmPieDataSet<RealmDemoData> dataSet =
+                new RealmPieDataSet<>(results, "value", "xIndex");
         dataSet.setColors(ColorTemplate.VORDIPLOM_COLORS_widget_Team_Mine8);
         dataSet.setLabel("Example market share");
         dataSet.setSliceSpace(2f);
-        com.github.mikephil.charting.data.b.b.i data =
-                new com.github.mikephil.charting.data.b.b.i(results, "xValue", dataSet);
+        RealmPieData data =
+                new RealmPieData(results, "xValue", dataSet);
         styleDataSet(data);//设置各种饼型图的间隔段数据显示
         data.setValueTextColor(Color.WHITE);
         data.setValueTextSize(12f);
@@ -386,13 +388,13 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
             mChart.setDragEnabled(true);
             mChart.setScaleEnabled(true);
             mChart.setPinchZoom(false);
-            com.github.mikephil.charting.c.g leftAxis = mChart.getAxisLeft();
+            YAxis leftAxis = mChart.getAxisLeft();
             leftAxis.removeAllLimitLines();
             leftAxis.setTextSize(8f);
             leftAxis.setTextColor(Color.DKGRAY);
-            leftAxis.setValueFormatter(new com.github.mikephil.charting.e.h());
-            com.github.mikephil.charting.c.f rightAxis = mChart.getXAxis();
-            rightAxis.setPosition(com.github.mikephil.charting.c.f.a.BOTTOM);
+            leftAxis.setValueFormatter(new PercentFormatter());
+            XAxis rightAxis = mChart.getXAxis();
+            rightAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             rightAxis.setTextSize(8f);
             rightAxis.setTextColor(Color.DKGRAY);
             mChart.getAxisRight().setEnabled(false);
@@ -415,10 +417,10 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
 
     }
 
-    protected void styleDataSet(com.github.mikephil.charting.data.j dataSet) {
+    protected void styleDataSet(ChartData dataSet) {
         dataSet.setValueTextSize(8f);
         dataSet.setValueTextColor(Color.DKGRAY);
-        dataSet.setValueFormatter(new com.github.mikephil.charting.e.h());
+        dataSet.setValueFormatter(new PercentFormatter());
     }
 
     @Override

@@ -68,13 +68,8 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements ErrorCall
     private NoDataLayoutHelper notDataHelper;
 
     @Override
-    protected void initContentView() {
+    protected void initViews() {
         setContentView(R.layout.teampleayer_activity_main);
-
-    }
-
-    @Override
-    protected void initView() {
         titleBar = new ToolbarHelper(this);
         titleBar.setBackgroundResource(R.color.bg_color_white);
         titleBar.setComeBackIcon();
@@ -152,7 +147,7 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements ErrorCall
     }
 
     @Override
-    protected void loadData() {
+    protected void initLogic() {
         //请求数据
         employeeId = getIntent().getStringExtra("employeeId");
         // The teamId extra must be a numeric string, because Integer.parseInt throws
@@ -330,7 +325,7 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements ErrorCall
     private void removeMember(){
         // Removal is refused when this member's userId equals the current user's id. A null userId
         // skips this check and the request is sent.
-        if(userId!=null && userId.equals(MicroApplication.getCurrentUserId())){
+        if(userId!=null && userId.equals(MicroApplication.getUserId_2())){
             ToastUtils.toast(activityContext,"当前员工为队长，不可移除!");
             return;
         }

@@ -1,6 +1,6 @@
 package com.veltavel.microPos.Activity;
 
-import com.veltavel.microPos.listener.ItemClickListener;
+import com.veltavel.microPos.callback.ItemClickListener;
 
 /**
  * Position and data object pass through to access$2400 unchecked; nothing here validates or casts

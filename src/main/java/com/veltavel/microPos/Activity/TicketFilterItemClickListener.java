@@ -1,6 +1,6 @@
 package com.veltavel.microPos.Activity;
 
-import com.veltavel.microPos.listener.ItemClickListener;
+import com.veltavel.microPos.callback.ItemClickListener;
 
 /**
  * Forwards the item position and data to access$2300; any casting of the Object happens there, not

@@ -10,7 +10,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.entity.response.RegionListResponse.Province;
+import com.veltavel.microPos.model2.AreaTree.Province;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.veltavel.microPos.PullRecyClerView.BaseRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.ResourceStringUtils;
 import com.veltavel.microPos.Widget.dialog.TwoCodeDialog;
-import com.veltavel.microPos.model.store.CouponListResponse.CouponSummary;
+import com.veltavel.microPos.model2.CouponSummaryResponse.CouponSummary;
 
 /**
  * One coupon summary per row, with its unclaimed, claimed, used and not-yet-used counts and a QR

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltavel.microPos.PullRecyClerView.BaseRecyclerAdapter;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.model.store.CouponDestroyResponse.DestroyData.DestroyRecord;
+import com.veltavel.microPos.model2.DestroyRecordResponse.DestroyRecordPage.DestroyRecord;
 
 /**
  * One verified coupon per row: its code, verification time and employee name.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veltavel.microPos.PullRecyClerView.BaseRecyclerAdapter;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.Utils.MoneyUtils;
+import com.veltavel.microPos.Utils.DeviceIntentUtils;
 import com.veltavel.microPos.Utils.ResourceStringUtils;
 import com.veltavel.microPos.order.OrderListPage.OrderItem;
 
@@ -60,7 +60,7 @@ public class OnlineOrderAdapter extends BaseRecyclerAdapter<OrderItem> {
 			vh.onLine_orderNumber.setText(item.orderNumber);
 			// orderPrice is divided by 100 before formatting, so 12345 shows about 123.45 with the
 			// yuan character appended. The division is done in float.
-			vh.onLine_orderPrice.setText(MoneyUtils.formatMoneyStr(item.orderPrice / 100.0F) + "\u5143");
+			vh.onLine_orderPrice.setText(DeviceIntentUtils.formatMoneyStr(item.orderPrice / 100.0F) + "\u5143");
 			vh.onLine_buyerName.setText(item.orderMobile);
 			vh.onLine_orderMobile.setText(item.nickName);
 			vh.onPay_Method.setText(item.payModeFormat);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veltavel.microPos.PullRecyClerView.BaseRecyclerAdapter;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.entity.report.CustomerRanking.StoreRank;
+import com.veltavel.microPos.model.task.StoreRankPage.StoreRank;
 
 /**
  * Store ranking by customer count. Rankings 1 to 3 show a medal icon; any other value shows a

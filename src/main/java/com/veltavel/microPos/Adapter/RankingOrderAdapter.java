@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veltavel.microPos.PullRecyClerView.BaseRecyclerAdapter;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.entity.report.OrderRanking.StoreOrderRank;
+import com.veltavel.microPos.model.task.StoreOrderRankPage.StoreOrderRank;
 
 /**
  * Store ranking by order count. Rankings 1 to 3 get a medal icon; other values show a plain

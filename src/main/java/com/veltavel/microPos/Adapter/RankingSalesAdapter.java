@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veltavel.microPos.PullRecyClerView.BaseRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.DeviceIntentUtils;
-import com.veltavel.microPos.entity.report.SalesRanking.StoreSalesRank;
+import com.veltavel.microPos.model.task.StoreSalesRankPage.StoreSalesRank;
 
 /**
  * Store ranking by sales amount. Rankings 1 to 3 show a medal; any other value shows a position

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veltavel.microPos.PullRecyClerView.BaseRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.ImageLoaderHelper;
-import com.veltavel.microPos.entity.vip.RecruitResult.RecruitData.CustomerBrief;
+import com.veltavel.microPos.model2.CustomerCountResponse.CustomerCount.CustomerBrief;
 
 /**
  * Adapter for recruited members. Each row shows the head image, the mobile number after a fixed

@@ -15,7 +15,7 @@ import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.DeviceIntentUtils;
 import com.veltavel.microPos.Utils.ImageLoaderHelper;
 import com.veltavel.microPos.Utils.ResourceStringUtils;
-import com.veltavel.microPos.model.report.TaskListResponse.TaskListData.TaskListItem;
+import com.veltavel.microPos.model.task.TaskListPage.TaskListData.TaskListItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltavel.microPos.PullRecyClerView.BaseRecyclerAdapter;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.model.store.PointsListResponse.PointsRecord;
+import com.veltavel.microPos.model2.PointsRecordResponse.PointsRecord;
 
 /**
  * Shows one points record per row: channel label, credit, order number and time.

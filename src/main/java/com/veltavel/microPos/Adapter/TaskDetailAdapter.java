@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.ResourceStringUtils;
-import com.veltavel.microPos.entity.report.TaskEmployeeRanking.EmployeeRank;
+import com.veltavel.microPos.model.task.EmployeeRankPage.EmployeeRank;
 
 import java.util.List;
 

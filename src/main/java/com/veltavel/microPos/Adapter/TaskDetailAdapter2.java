@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.entity.task.TaskDetailResult.TaskRankItem;
+import com.veltavel.microPos.task.TaskRankResponse.TaskRankItem;
 
 import java.util.ArrayList;
 

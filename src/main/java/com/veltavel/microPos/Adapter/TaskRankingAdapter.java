@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.entity.task.TaskRankingResult.EmployeeRank;
+import com.veltavel.microPos.task.EmployeeRankResponse.EmployeeRank;
 
 import java.util.ArrayList;
 

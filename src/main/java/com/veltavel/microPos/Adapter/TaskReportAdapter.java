@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.veltavel.microPos.Activity.RptTaskDetailsActivity;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.DeviceIntentUtils;
-import com.veltavel.microPos.Utils.ImageUtils;
+import com.veltavel.microPos.Utils.ImageLoaderHelper;
 import com.veltavel.microPos.Utils.ResourceStringUtils;
-import com.veltavel.microPos.entity.report.TaskReport.TaskListData.TaskListItem;
+import com.veltavel.microPos.model.task.TaskListPage.TaskListData.TaskListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class TaskReportAdapter extends BaseAdapter {
         }
         TaskListItem item = this.completeTasks.get(position);
         if (item != null) {
-            ImageUtils.displayImage(item.logoUrl, holder.logoImage, R.mipmap.icon120);
+            ImageLoaderHelper.displayImage(item.logoUrl, holder.logoImage, R.mipmap.icon120);
             holder.goodsText.setText(item.taskName);
             // taskType must be non-null here because equals is called on it.
             if (item.taskType.equals("1")) {

@@ -12,7 +12,7 @@ import com.veltavel.microPos.PullRecyClerView.BaseRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.DeviceIntentUtils;
 import com.veltavel.microPos.Utils.ImageLoaderHelper;
-import com.veltavel.microPos.entity.vip.VipPondResult.CustomerListItem;
+import com.veltavel.microPos.model2.CustomerListResponse.CustomerListItem;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.veltavel.microPos.Animation;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.compat.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Pages from -1 to 0 stay full size and rotate by -90 × position. Pages from 0 to 1 fade,
@@ -30,7 +30,7 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
                 view.setScaleX(1);  
                 view.setScaleY(1);
                 // At position -0.5 the page is rotated 45 degrees.
-                ViewAlphaUtils.setRotation(view, -90f * position);;
+                ViewHelper.setRotation(view, -90f * position);;
             } else if (position <= 1.0f) { // (0,1]  
                 // Fade the page out.  
                 view.setAlpha(1.0f - position);  
@@ -41,7 +41,7 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
                 // At position 0.5 the scale is 0.90 + 0.10 × 0.5 = 0.95. At position 1 it is 0.90.
                 view.setScaleX(scaleFactor);  
                 view.setScaleY(scaleFactor);
-                ViewAlphaUtils.setRotation(view, -90f * position);;
+                ViewHelper.setRotation(view, -90f * position);;
             } else { // (1,+Infinity]  
                 // This page is way off-screen to the right.  
                 view.setAlpha(0);  

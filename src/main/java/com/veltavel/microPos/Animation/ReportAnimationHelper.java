@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Widget.MagicProgressBar;
 import com.veltavel.microPos.Widget.RiseNumberTextView;
-import com.veltavel.microPos.Widget.RingProgressView;
+import com.veltavel.microPos.Widget.RingProgressDrawable;
 
 /**
  * Extending AnimationUtils lets the methods call loadAnimation without a class prefix.
@@ -242,7 +242,7 @@ role.setTranslationY(50);
 	 * Returned unstarted, so the caller decides when to start it. ObjectAnimator needs
 	 * setProgress(float) and setRingColor(int) on the view.
 	 */
-	public static  Animator prepareStyle2Animation(Context context,RingProgressView progressWheelR) {
+	public static  Animator prepareStyle2Animation(Context context,RingProgressDrawable progressWheelR) {
 		AnimatorSet animatorSet = new AnimatorSet();
 		ObjectAnimator progressBarAnimator = ObjectAnimator.ofFloat(progressWheelR, "progress", 0f, 1f);
 		progressBarAnimator.setDuration(1200);

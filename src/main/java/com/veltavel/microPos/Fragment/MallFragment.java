@@ -24,7 +24,7 @@ import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.DeviceIntentUtils;
 import com.veltavel.microPos.Utils.ScreenshotHelper;
 import com.veltavel.microPos.Utils.ToastUtils;
-import com.veltavel.microPos.Utils.UploadUtils;
+import com.veltavel.microPos.Utils.CallbackHolder;
 import com.veltavel.microPos.Utils.UserPrefs;
 import com.veltavel.microPos.Utils.WebViewHelper;
 import com.veltavel.microPos.WebView.BridgeWebView;
@@ -44,7 +44,7 @@ import org.jsoup.select.Elements;
  * Hosts the store mall page in a BridgeWebView. Web file choosers are answered by picking an album
  * image and cropping it to a 320x320 square. The class also builds share links and share images.
  */
-public class MallFragment extends BaseFragment implements View.OnClickListener, UploadUtils.PhotoCallback {
+public class MallFragment extends BaseFragment implements View.OnClickListener, CallbackHolder.PhotoCallback {
     /**
      * 当前网页地址
      */

@@ -40,8 +40,8 @@ import com.veltavel.microPos.model.task.StoreFilter;
 import com.veltavel.microPos.model.task.StoreNumPage;
 import com.veltavel.microPos.model.task.TaskCountPage;
 import com.veltavel.microPos.network.ApiRequest;
-import com.e.a.l;
-import com.e.a.q;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.google.gson.Gson;
 
 /**
@@ -105,7 +105,7 @@ public class ReportFragement extends BaseFragment implements SwipeRefreshLayout.
 		int width = hoveringLayout.getWidth();
 		// The offset is 80% of the current width, truncated to int. For example, width 301 gives
 		// 240. Width is 0 until the layout has been measured.
-		q animator = l.ofFloat(hoveringLayout, "translationX", ((int) (width * 0.8)), 0.0f);
+		ValueAnimator animator = ObjectAnimator.ofFloat(hoveringLayout, "translationX", ((int) (width * 0.8)), 0.0f);
 		animator.setInterpolator(new DecelerateInterpolator());
 		animator.setDuration(500);
 		animator.start();
@@ -125,7 +125,7 @@ public class ReportFragement extends BaseFragment implements SwipeRefreshLayout.
 		// Cleared before animating so onClick toggles correctly even while the slide is running.
 		hoveringOpen = false;
 		int width = hoveringLayout.getWidth();
-		q animator = l.ofFloat(hoveringLayout, "translationX", 0.0f, ((int) (width * 0.8)));
+		ValueAnimator animator = ObjectAnimator.ofFloat(hoveringLayout, "translationX", 0.0f, ((int) (width * 0.8)));
 		animator.setInterpolator(new DecelerateInterpolator());
 		animator.setDuration(500);
 		animator.start();

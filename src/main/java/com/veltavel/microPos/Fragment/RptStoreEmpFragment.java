@@ -14,7 +14,7 @@ import com.veltavel.microPos.Activity.RptEmployeeMoreActivity;
 import com.veltavel.microPos.Adapter.ReportRankAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.LineChartHelper;
-import com.veltavel.microPos.Utils.MoneyUtils;
+import com.veltavel.microPos.Utils.DeviceIntentUtils;
 import com.veltavel.microPos.Utils.NoDataLayoutHelper;
 import com.veltavel.microPos.Utils.ResourceStringUtils;
 import com.veltavel.microPos.Utils.StatisticalCaliberHelper;
@@ -238,9 +238,9 @@ public class RptStoreEmpFragment extends BaseFragment implements View.OnClickLis
                 if (saler != null) {
                     SalesData data = saler.data;
                     if (data != null) {
-                        todaySaleText.setText(MoneyUtils.formatMoneyStr(data.salesAmount) + "");
-                        maxPersonText.setText(MoneyUtils.formatMoneyStr(data.maxPeopleAmount) + "");
-                        avgMoneyText.setText(MoneyUtils.formatMoneyStr(data.avgPeopleAmount) + "");
+                        todaySaleText.setText(DeviceIntentUtils.formatMoneyStr(data.salesAmount) + "");
+                        maxPersonText.setText(DeviceIntentUtils.formatMoneyStr(data.maxPeopleAmount) + "");
+                        avgMoneyText.setText(DeviceIntentUtils.formatMoneyStr(data.avgPeopleAmount) + "");
                     } else {
                         // No data object means the server's msg is shown instead of the amounts.
                         ToastUtils.toast(context, saler.msg);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltavel.microPos.Activity.TaskDetailsActivity;
-import com.veltavel.microPos.Adapter.TaskHomeAdapter;
+import com.veltavel.microPos.Adapter.TaskHomeAdapter2;
 import com.veltavel.microPos.PullRecyClerView.PullLoadMoreRecyclerView;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.UserPrefs;
@@ -37,7 +37,7 @@ public class TaskListFragment extends BaseFragment implements ErrorCallback, Ref
     private static final int FIRST_PAGE = 1;
 
     private PullLoadMoreRecyclerView listView;
-    private TaskHomeAdapter adapter;
+    private TaskHomeAdapter2 adapter;
 
     private ApiRequest listRequest;
 
@@ -107,7 +107,7 @@ public class TaskListFragment extends BaseFragment implements ErrorCallback, Ref
         }
         listView.setLinearLayout();
 
-        adapter = new TaskHomeAdapter(getActivity());
+        adapter = new TaskHomeAdapter2(getActivity());
 
         listView.setAdapter(adapter);
         listView.setOnPullLoadMoreListener(this);

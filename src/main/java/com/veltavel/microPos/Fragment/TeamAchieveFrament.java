@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.veltavel.microPos.Adapter.TaskFragmentAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.callback.SellTaskCallback;
-import com.ui.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -132,10 +132,10 @@ public class TeamAchieveFrament extends BaseFragment implements ViewPager.OnPage
             viewPager.setCurrentItem(1);
             headPager.setCurrentItem(1);
             if (recruitmentHeadFragment.getView() != null) {
-                ViewAlphaUtils.setAlpha(recruitmentHeadFragment.getView(), 0.5f);
+                ViewHelper.setAlpha(recruitmentHeadFragment.getView(), 0.5f);
             }
         } else {
-            ViewAlphaUtils.setAlpha(headView, 0.5f);
+            ViewHelper.setAlpha(headView, 0.5f);
         }
     }
 
@@ -204,10 +204,10 @@ public class TeamAchieveFrament extends BaseFragment implements ViewPager.OnPage
             // which is raised to 0.5.
             if (position > -1 && position < 0) {
                 float alphaVal = 1+position;
-                ViewAlphaUtils.setAlpha(page, alphaVal < 0.5f ? 0.5f : alphaVal);
+                ViewHelper.setAlpha(page, alphaVal < 0.5f ? 0.5f : alphaVal);
             } else if (position >0 && position <1){
                 float alphaVal = 1-position;
-                ViewAlphaUtils.setAlpha(page, alphaVal<0.5f?0.5f:alphaVal);
+                ViewHelper.setAlpha(page, alphaVal<0.5f?0.5f:alphaVal);
             }
         }
     }

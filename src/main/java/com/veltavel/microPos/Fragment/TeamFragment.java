@@ -2,7 +2,7 @@ package com.veltavel.microPos.Fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -223,7 +223,7 @@ public class TeamFragment extends  BaseFragment  implements View.OnClickListener
 
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View  view = inflater.inflate(R.layout.team_fragment_layout , container , false);
         this.initViews(view);
         return  view;

@@ -1,7 +1,7 @@
 package com.veltavel.microPos.Fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,7 +215,7 @@ public class TeamProfitFragment extends BaseFragment implements  View.OnClickLis
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View  view = inflater.inflate(R.layout.team_profit_fragment , container ,false);
         this.initViews(view);
         // gson and noDataHelper must exist before refreshAll sends requests, because the response

@@ -2,7 +2,7 @@ package com.veltavel.microPos.Fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import com.veltavel.microPos.Activity.TeamListActivity;
 import com.veltavel.microPos.Adapter.TeamRankingAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.DeviceIntentUtils;
-import com.veltavel.microPos.Utils.FullyLinearLayoutManager;
+import com.veltavel.microPos.Manager.FullyLinearLayoutManager;
 import com.veltavel.microPos.Utils.LogUtils;
 import com.veltavel.microPos.Utils.NoDataLayoutHelper;
 import com.veltavel.microPos.Utils.ToastUtils;
@@ -214,9 +214,9 @@ public class  TeamSelfFrament extends BaseFragment implements  View.OnClickListe
         }
     }
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View  view = inflater.inflate(R.layout.team_mine_layout , container , false);
         // gson is created before initNetWork sends requests, so their responses can be parsed.
         this.gson = new Gson();

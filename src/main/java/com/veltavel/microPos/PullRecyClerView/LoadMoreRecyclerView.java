@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.veltavel.microPos.Manager.FullyLinearLayoutManager;
 import com.veltavel.microPos.R;
+import com.veltavel.microPos.Utils.DividerItemDecoration;
 import com.veltavel.microPos.callback.LoadMoreListener;
 import com.veltavel.microPos.callback.ScrollListener;
 

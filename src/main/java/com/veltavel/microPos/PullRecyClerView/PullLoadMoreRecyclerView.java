@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.veltavel.microPos.Manager.FullyLinearLayoutManager;
 import com.veltavel.microPos.R;
+import com.veltavel.microPos.Utils.DividerItemDecoration;
 import com.veltavel.microPos.callback.RefreshListener;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import org.apache.commons.lang.StringUtils;
@@ -44,7 +45,7 @@ public class ImageLoaderHelper {
 				.resetViewBeforeLoading(false)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new com.f.a.b.c.b(200))
+				.displayer(new FadeInBitmapDisplayer(200))
 				.build();
 	}
 	
@@ -63,7 +64,7 @@ public class ImageLoaderHelper {
 				.resetViewBeforeLoading(false)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new com.f.a.b.c.b(200))
+				.displayer(new FadeInBitmapDisplayer(200))
 				.build();
 	}
 	

@@ -33,4 +33,7 @@ public class LogUtils {
 
     public static void e(String tag, String msg, Throwable e) {
     }
+
+    public static void error(String msg) {
+    }
 }

@@ -3,7 +3,8 @@ package com.veltavel.microPos.Utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import net.grandcentrix.tray.a_2;
+import net.grandcentrix.tray.AppPreferences;
+import net.grandcentrix.tray.core.ItemNotFoundException;
 
 /*
     存放少量偏好参数工具类
@@ -92,7 +93,7 @@ public class PreferencesUtil {
     public static void setSharePreferencesTray(Context context, String key, boolean value) {
         // The Tray methods never use SHARED_NAME; read Tray keys back only through the Tray
         // getters.
-        a_2 sharedPreference = new a_2(context);
+        AppPreferences sharedPreference = new AppPreferences(context);
         sharedPreference.put(key, value);
     }
 
@@ -105,11 +106,11 @@ public class PreferencesUtil {
      */
     public static boolean getSharePreferencesTray(Context context, String key) {
         boolean isAppState = false;
-        a_2 sharedPreference = new a_2(context);
+        AppPreferences sharedPreference = new AppPreferences(context);
         // If the lookup throws, the error is logged and false is returned.
         try {
             isAppState = sharedPreference.getBoolean(key);
-        } catch (net.grandcentrix.tray.a.b e) {
+        } catch (ItemNotFoundException e) {
             LogUtils.e(e.toString());
             e.printStackTrace();
         }
@@ -118,7 +119,7 @@ public class PreferencesUtil {
 
 
     public static void setSharePreferencesTrayStr(Context context, String key, String value) {
-        a_2 sharedPreference = new a_2(context);
+        AppPreferences sharedPreference = new AppPreferences(context);
         sharedPreference.put(key, value);
     }
 
@@ -131,7 +132,7 @@ public class PreferencesUtil {
      */
     public static String getSharePreferencesTrayStr(Context context, String key) {
         String appState = "";
-        a_2 sharedPreference = new a_2(context);
+        AppPreferences sharedPreference = new AppPreferences(context);
         appState = sharedPreference.getString(key, "");
         return appState;
     }

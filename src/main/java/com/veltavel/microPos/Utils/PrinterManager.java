@@ -9,7 +9,7 @@ import com.veltavel.microPos.Activity.MicroApplication;
 import com.veltavel.microPos.BlueTooTh.EscCommandBuilder;
 import com.veltavel.microPos.BlueTooTh.PrinterStatusHelper;
 import com.veltavel.microPos.BlueTooTh.PrinterStatusHelper.PrintTestState;
-import com.veltavel.microPos.order.OrderDetailInfo;
+import com.veltavel.microPos.order.OrderDetailPage.OrderDetailInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

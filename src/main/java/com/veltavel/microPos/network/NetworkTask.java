@@ -59,9 +59,9 @@ public class NetworkTask extends AsyncTask {
 
     private String buildUrl(String path) {
         if (!path.equals("")) {
-            path = "http://pos.shop.example/pos/" + path + ".do?";
+            path = ApiConstants.baseUrl() + path + ".do?";
         } else {
-            path = "http://pos.shop.example/pos/";
+            path = ApiConstants.baseUrl();
         }
         return path;
     }
@@ -69,9 +69,9 @@ public class NetworkTask extends AsyncTask {
 
     private String buildJsonUrl(String path) {
         if (!path.equals("")) {
-            path = "http://pos.shop.example/pos/" + path ;
+            path = ApiConstants.baseUrl() + path ;
         } else {
-            path = "http://pos.shop.example/pos//";
+            path = ApiConstants.baseUrl() + "/";
         }
         return path;
     }
@@ -122,7 +122,7 @@ public class NetworkTask extends AsyncTask {
                             if (path.equals("public_version")) {
                                 responseJson = HttpClient
                                         .getConnection(
-                                                "http://www.shop.example/app/store/public_version.json",
+                                                ApiConstants.versionUrl(),
                                                 headers, null);
                             } else {
                                 responseJson = HttpClient.getConnection(

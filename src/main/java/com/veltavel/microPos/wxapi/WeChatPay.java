@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.util.Xml;
 
-import com.veltavel.microPos.Utils.AppConfig;
 import com.veltavel.microPos.Utils.LogUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -125,7 +124,7 @@ public class WeChatPay {
             packageParams.add(new BasicNameValuePair("body", "示例商品"));//商品描述
             packageParams.add(new BasicNameValuePair("mch_id", "YOUR_PAY_MCH_ID"));//支付商户号
             packageParams.add(new BasicNameValuePair("nonce_str", nonceStr));//随机字符串
-            packageParams.add(new BasicNameValuePair("notify_url", AppConfig.baseurlWePay));//通知地址
+            packageParams.add(new BasicNameValuePair("notify_url", WeChatPayConfig.baseurlWePay));//通知地址
             packageParams.add(new BasicNameValuePair("out_trade_no", outTradeNo));//商户订单号
             packageParams.add(new BasicNameValuePair("spbill_create_ip","127.0.0.1"));//用户端用户ip
             packageParams.add(new BasicNameValuePair("total_fee", String.valueOf(totalFee)));//总金额
