@@ -122,7 +122,7 @@ class AccountApi extends Api {
             if (!mobile(phone)) throw fail("手机号格式不正确");
             JsonObject e = d.empByMobile(phone);
             if (e != null && Data.ints(e, "storeIds").contains(sid)) throw fail("该员工已存在");
-            if (e == null) e = newEmployee(name, phone, r.i("employeeType", 1), intsOf(r.ids("employeeRoles")), sid);
+            if (e == null) e = d.newEmployee(name, phone, r.i("employeeType", 1), intsOf(r.ids("employeeRoles")), sid);
             else addStore(e, sid);
             return ok("添加员工成功", obj("userId", i(e, "userId")));
         });
@@ -172,7 +172,8 @@ class AccountApi extends Api {
             int sid = r.i("storeId", 0), type = r.i("buildType", 0);
             if (type != 1 && type != 2) throw fail("操作类型不正确");
             List<String> done = new ArrayList<>();
-            for (String id : r.ids("employeeIds")) {
+            for (String applyId : r.ids("employeeIds")) {
+                String id = applyId;
                 JsonObject a = null;
                 for (JsonObject x : d.t("employeeApplies"))
                     if (s(x, "userId").equals(id) && i(x, "storeId") == sid && i(x, "status") == 0) a = x;
@@ -182,11 +183,11 @@ class AccountApi extends Api {
                     JsonObject e = d.empByMobile(s(a, "employeePhone"));
                     if (e == null) {
                         int role = i(a, "applyType") == 2 ? 14 : 13;
-                        e = newEmployee(s(a, "employeeName"), s(a, "employeePhone"), i(a, "applyType"), listOf(role), sid);
-                        e.addProperty("userId", i(a, "userId"));
+                        e = d.newEmployee(s(a, "employeeName"), s(a, "employeePhone"), i(a, "applyType"), listOf(role), sid);
                     } else addStore(e, sid);
                     JsonObject team = d.one("teams", "teamId", i(a, "teamId"));
                     if (team != null && d.teamOf(i(e, "userId")) == null) team.get("members").getAsJsonArray().add(i(e, "userId"));
+                    id = s(e, "userId");
                 }
                 done.add(id);
             }
@@ -303,7 +304,7 @@ class AccountApi extends Api {
             addStore(e, sid);
             if (!account.isEmpty()) {
                 JsonObject owner = d.empByMobile(account);
-                if (owner == null) newEmployee(r.has("contactName") ? r.s("contactName") : name, account, 1, listOf(12), sid);
+                if (owner == null) d.newEmployee(r.has("contactName") ? r.s("contactName") : name, account, 1, listOf(12), sid);
                 else addStore(owner, sid);
             }
             return ok("门店新建成功", obj("storeId", sid));
@@ -365,14 +366,6 @@ class AccountApi extends Api {
         List<Integer> l = new ArrayList<>();
         l.add(x);
         return l;
-    }
-
-    JsonObject newEmployee(String name, String phone, int type, List<Integer> roles, int storeId) {
-        JsonObject e = obj("userId", d.nextId("employees", "userId"), "employeeName", name, "employeePhone", phone,
-                "passWord", s(d.settings, "defaultPassword"), "employeeType", type, "roleIds", roles, "storeIds", listOf(storeId),
-                "customerId", 0, "employeeLogo", "img/head.png", "createTime", Data.now());
-        d.t("employees").add(e);
-        return e;
     }
 
     static void addStore(JsonObject e, int sid) {

@@ -457,6 +457,16 @@ public class Data {
         news(sid, s(e, "employeeName") + " 完成收银 " + String.format("%.2f", dbl(o, "payAmount")) + " 元", s(e, "employeeLogo"));
     }
 
+    JsonObject newEmployee(String name, String phone, int type, List<Integer> roles, int storeId) {
+        List<Integer> stores = new ArrayList<>();
+        stores.add(storeId);
+        JsonObject e = obj("userId", nextId("employees", "userId"), "employeeName", name, "employeePhone", phone,
+                "passWord", s(settings, "defaultPassword"), "employeeType", type, "roleIds", roles, "storeIds", stores,
+                "customerId", 0, "employeeLogo", "img/head.png", "createTime", now());
+        t("employees").add(e);
+        return e;
+    }
+
     String smsCode() {
         int len = Math.max(4, i(settings, "smsLength"));
         StringBuilder b = new StringBuilder();

@@ -584,6 +584,49 @@ class ShopApi extends Api {
             o.add("result", obj("data", a, "total", l.size()));
             return o;
         });
+
+        // ---- store dashboard ----
+        m.put("store/storeDynamics", r -> {
+            int sid = r.i("storeId", 0);
+            List<JsonObject> l = d.where("news", n -> i(n, "storeId") == sid);
+            l.sort(Comparator.comparing((JsonObject n) -> s(n, "time")).reversed());
+            JsonArray a = new JsonArray();
+            for (JsonObject n : page(l, r.page("page"), r.rows("rows", 10)))
+                a.add(obj("time", s(n, "time"), "desc", s(n, "desc"), "logoUrl", d.url(s(n, "logoUrl"))));
+            return ok(a);
+        });
+        m.put("store/taskOrderTotal", r -> {
+            int sid = r.i("currStoreId", 0), uid = r.i("userId", 0);
+            LocalDate day = r.has("currDate") ? Data.day(r.s("currDate")) : Data.today();
+            if (day == null) throw fail("日期格式不正确");
+            List<Integer> one = new ArrayList<>();
+            one.add(sid);
+            List<JsonObject> pos = d.pos(one, day, day);
+            double amount = 0;
+            int back = 0;
+            for (JsonObject o : pos) {
+                amount += Data.netPos(o);
+                if (dbl(o, "payRefund") > 0) back++;
+            }
+            int have = 0, done = 0;
+            for (JsonObject t : d.tasksOf(uid)) {
+                JsonObject p = d.progressRow(i(t, "taskId"), uid, false);
+                if (Data.on(s(p, "finishTime"), day)) done++;
+                else if (s(p, "finishTime").isEmpty() && Data.taskState(t) == 2) have++;
+            }
+            JsonObject top = d.top(sid);
+            return ok(obj("bespeakCount", String.valueOf(d.where("eticketCodes", t -> i(t, "isAppointment") == 1
+                            && i(t, "appointmentStoreId") == sid && Data.on(s(t, "appointmentDate"), day)).size()),
+                    "verificationCount", String.valueOf(d.where("eticketCodes", t -> i(t, "verifyStoreId") == sid && Data.on(s(t, "useTime"), day)).size()),
+                    "destroyCouponCount", String.valueOf(d.where("cards", k -> i(k, "useStoreId") == sid && Data.on(s(k, "useTime"), day)).size()),
+                    "couponNums", String.valueOf(d.where("coupons", c -> i(c, "storeId") == i(top, "storeId") && couponState(c) == 2).size()),
+                    "customerNums", String.valueOf(d.where("customers", c -> i(c, "storeId") == sid && Data.on(s(c, "createTime"), day)).size()),
+                    "payOrderNums", String.valueOf(pos.size() + d.online(one, day, day).size()), "backOrderNums", String.valueOf(back),
+                    "waitingDispatchNums", String.valueOf(d.where("dispatches", x -> i(x, "receiveStoreId") == sid && !remaining(x).isEmpty()).size()),
+                    "receivedDispatchNums", String.valueOf(d.where("dispatches", x -> i(x, "receiveStoreId") == sid && i(x, "receiveStatus") == 1
+                            && Data.on(s(x, "receiveTime"), day)).size()),
+                    "haveTaskNums", String.valueOf(have), "finishTaskNums", String.valueOf(done), "posOrderAmount", yuan(amount)));
+        });
     }
 
     static int storeId(JsonObject st) {

@@ -94,29 +94,41 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Tabs added before the host was attached may not have shown their fragment yet.
+        showTab(getCurrentTabTag());
+    }
+
+    @Override
     public void onTabChanged(String tabId) {
+        showTab(tabId);
+        if (onTabChangeListener != null) {
+            onTabChangeListener.onTabChanged(tabId);
+        }
+    }
+
+    private void showTab(String tabId) {
         TabInfo newTab = null;
         for (TabInfo info : tabs) {
             if (info.tag.equals(tabId)) {
                 newTab = info;
             }
         }
-        if (newTab != null && newTab != lastTab) {
-            FragmentTransaction ft = fragmentManager.beginTransaction();
-            if (lastTab != null && lastTab.fragment != null) {
-                ft.hide(lastTab.fragment);
-            }
-            if (newTab.fragment == null) {
-                newTab.fragment = Fragment.instantiate(context, newTab.clss.getName(), newTab.args);
-                ft.add(containerId, newTab.fragment, newTab.tag);
-            } else {
-                ft.show(newTab.fragment);
-            }
-            ft.commit();
-            lastTab = newTab;
+        if (newTab == null || newTab == lastTab) {
+            return;
         }
-        if (onTabChangeListener != null) {
-            onTabChangeListener.onTabChanged(tabId);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        if (lastTab != null && lastTab.fragment != null) {
+            ft.hide(lastTab.fragment);
         }
+        if (newTab.fragment == null) {
+            newTab.fragment = Fragment.instantiate(context, newTab.clss.getName(), newTab.args);
+            ft.add(containerId, newTab.fragment, newTab.tag);
+        } else {
+            ft.show(newTab.fragment);
+        }
+        ft.commit();
+        lastTab = newTab;
     }
 }

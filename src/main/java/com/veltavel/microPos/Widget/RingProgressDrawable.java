@@ -1,5 +1,7 @@
 package com.veltavel.microPos.Widget;
 
+import android.graphics.drawable.Drawable;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -12,7 +14,22 @@ import android.graphics.RectF;
  * 任务进度圆环: a filled centre, an outline ring and the progress arc from twelve o'clock, with
  * the gold text above the percentage in the middle. Built with Builder.
  */
-public class RingProgressDrawable extends RingProgressView {
+public class RingProgressDrawable extends Drawable {
+
+    /** Animated by ReportAnimationHelper.prepareStyle2Animation: share of the sweep, and the ring colour. */
+    private float progress = 1f;
+    private int ringColor;
+
+    public void setProgress(float progress) {
+        this.progress = progress;
+        invalidateSelf();
+    }
+
+    public void setRingColor(int ringColor) {
+        this.ringColor = ringColor;
+        invalidateSelf();
+    }
+
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcRect = new RectF();
