@@ -1,3 +1,4 @@
+// Stand-in for the app's server (pos.shop.example), which can't be had: see StubServer.
 package com.veltavel.stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,7 +10,6 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 /** Log-in, employees and join requests, stores of a chain, roles, payout accounts, profit-share rates. */
 class AccountApi extends Api {
@@ -392,9 +392,5 @@ class AccountApi extends Api {
                 "storeType", i(st, "storeType"), "storeMallPath", d.url("h5/mall?storeId=" + s(st, "storeId")),
                 "storeAddCode", s(st, "storeAddCode"), "storeAddDtail", s(st, "storeAddDtail"), "contactName", s(st, "contactName"),
                 "contactTel", s(st, "contactTel"), "isPrivateStock", s(st, "isPrivateStock"), "isOffline", i(st, "isOffline"));
-    }
-
-    static List<String> names(List<JsonObject> l, String k) {
-        return l.stream().map(o -> s(o, k)).collect(Collectors.toList());
     }
 }

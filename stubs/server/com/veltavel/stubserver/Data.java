@@ -1,3 +1,4 @@
+// Stand-in for the app's server (pos.shop.example), which can't be had: see StubServer.
 package com.veltavel.stubserver;
 
 import com.google.gson.JsonArray;
@@ -35,7 +36,8 @@ public class Data {
     static final DateTimeFormatter D = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
     final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
-    final JsonObject app, settings, funcNames;
+    /** The seed's app (update file), settings and function names. */
+    public final JsonObject app, settings, funcNames;
     /** Last SMS code sent to each mobile. */
     final Map<String, String> smsCodes = new HashMap<>();
     /** Uploaded images by path under img/. */

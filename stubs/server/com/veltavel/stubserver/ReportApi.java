@@ -1,3 +1,4 @@
+// Stand-in for the app's server (pos.shop.example), which can't be had: see StubServer.
 package com.veltavel.stubserver;
 
 import com.google.gson.JsonArray;

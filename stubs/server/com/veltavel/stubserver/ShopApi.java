@@ -1,3 +1,4 @@
+// Stand-in for the app's server (pos.shop.example), which can't be had: see StubServer.
 package com.veltavel.stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,7 +12,7 @@ import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,8 @@ class ShopApi extends Api {
         });
         m.put("customer/store/checkCustomer", r -> {
             JsonObject c = d.customerByMobile(r.i("storeId", 0), r.s("mobile"));
-            return c == null ? ok("该手机号还不是会员", null) : ok(obj("memberId", s(c, "customerId"), "mobile", s(c, "customerPhone")));
+            if (c == null) throw fail("该手机号还不是会员");
+            return ok(obj("memberId", s(c, "customerId"), "mobile", s(c, "customerPhone")));
         });
         m.put("order/pay/caseConfirmAmount", r -> {
             JsonObject top = d.top(storeOf(r, "storeId"));
@@ -376,7 +378,7 @@ class ShopApi extends Api {
             List<String> tagIds = r.ids("tagIds");
             double pMin = r.dbl("averagePriceMin", -1), pMax = r.dbl("averagePriceMax", Double.MAX_VALUE);
             List<JsonObject> l = new ArrayList<>();
-            Map<JsonObject, JsonObject> stats = new LinkedHashMap<>();
+            Map<JsonObject, JsonObject> stats = new IdentityHashMap<>();
             for (JsonObject c : d.t("customers")) {
                 if (!sc.contains(i(c, "storeId")) || !s(c, "customerPhone").contains(phone)) continue;
                 JsonObject st = stats(c);

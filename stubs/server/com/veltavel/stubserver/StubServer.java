@@ -1,3 +1,4 @@
+// Stand-in for the app's server (pos.shop.example), which can't be had: see StubServer.
 package com.veltavel.stubserver;
 
 import com.google.gson.Gson;
@@ -99,6 +100,16 @@ public class StubServer {
 
     public Data data() {
         return data;
+    }
+
+    /** The last SMS code sent to the mobile, or null. */
+    public String lastSmsCode(String mobile) {
+        return data.lastSmsCode(mobile);
+    }
+
+    /** Pays a waiting Alipay/WeChat cashier order as the customer would; false if there is none. */
+    public boolean payOrder(int orderId) {
+        return data.payOrder(orderId);
     }
 
     public void stop() {

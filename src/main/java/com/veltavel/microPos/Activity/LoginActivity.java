@@ -858,6 +858,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             int heightDifference = heightOfScreen - (r.bottom - r.top);
             keyboardShown = heightDifference > heightOfScreen / 3;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lv_userName_more.getLayoutParams();
+            int height = layoutParams.height;
             if (keyboardShown && userAdapter.getCount() > 2)
             {
                 layoutParams.height = (int) (DensityUtils.getScreenHeight(activityContext) - lv_userName_more.getY()) - heightDifference
@@ -866,8 +867,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             {
                 layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             }
-            layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            lv_userName_more.setLayoutParams(layoutParams);
+            // Setting the params asks for another layout, which calls this again: only when they changed.
+            if (height != layoutParams.height || layoutParams.width != RelativeLayout.LayoutParams.MATCH_PARENT)
+            {
+                layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                lv_userName_more.setLayoutParams(layoutParams);
+            }
         });
     }
 }

@@ -194,10 +194,6 @@ public class RptMemberActivity extends BaseActivity implements MenuItem.OnMenuIt
                 List<StoreRank> ranks = rankPage == null || rankPage.data == null
                         ? new ArrayList<StoreRank>() : rankPage.data;
                 if (pageIndex == 1) {
-                    // 前三名显示奖牌
-                    for (int i = 0; i < ranks.size() && i < 3; i++) {
-                        ranks.get(i).ranking = i + 1;
-                    }
                     adapter.addReDatas(ranks);
                 } else {
                     adapter.addReDatas(ranks, pageSize);

@@ -183,10 +183,6 @@ public class RptSellActivity extends BaseActivity implements MenuItem.OnMenuItem
                 List<StoreSalesRank> ranks = rankPage == null || rankPage.data == null
                         ? new ArrayList<StoreSalesRank>() : rankPage.data;
                 if (pageIndex == 1) {
-                    // 前三名显示奖牌
-                    for (int i = 0; i < ranks.size() && i < 3; i++) {
-                        ranks.get(i).ranking = i + 1;
-                    }
                     adapter.addReDatas(ranks);
                 } else {
                     adapter.addReDatas(ranks, pageSize);

@@ -466,7 +466,7 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
         switch (resultCode) {
             case RESULT_OK:
                 if (data != null && data.getExtras() != null) {
-                    CouponPage.CouponsEntry couponsEty = (CouponPage.CouponsEntry) data.getExtras().getSerializable("coupons");
+                    CouponPage.CouponEntry couponsEty = (CouponPage.CouponEntry) data.getExtras().getSerializable("coupons");
                     // fullCut is checked against the current payable amount, which may already
                     // include a points deduction. On failure the earlier selection and totals stay
                     // untouched.

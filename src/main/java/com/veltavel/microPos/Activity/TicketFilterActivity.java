@@ -82,8 +82,8 @@ public class TicketFilterActivity extends BaseActivity implements
     EticketItem selectedEticket;
 
     private void initToolbar21() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        initToolbar(toolbar, ResourceStringUtils.getStringResources(activityContext, R.string.report_filter_title));
+        Toolbar toolbar = initToolbar();
+        setToolbarTitle(toolbar, ResourceStringUtils.getStringResources(activityContext, R.string.report_filter_title));
         TextView tvCancel = (TextView) toolbar.findViewById(R.id.tv_report_filter_cancel);
         tvCancel.setVisibility(View.VISIBLE);
         tvCancel.setOnClickListener(this);

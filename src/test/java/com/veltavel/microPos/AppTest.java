@@ -1,0 +1,130 @@
+package com.veltavel.microPos;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltavel.microPos.Activity.InterludeActivity;
+import com.veltavel.microPos.Activity.LoginActivity;
+import com.veltavel.microPos.Activity.MainActivity;
+import com.veltavel.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against a fresh server stand-in for each test, the way a user
+ * would: screens are started with the intent their opener sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = InstantScrollerShadow.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        // The permissions the user grants when the app asks for them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        server = StubServer.start(0);
+        System.setProperty("microPos.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main thread, its clock moving with real time, until done holds, while the app's
+     * requests go to the server.
+     */
+    protected static void settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the requests in flight come back and the main thread run them. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 400;
+        settle(() -> System.currentTimeMillis() > end);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the screen that from opened last, with the intent it sent, once it has been sent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] sent = new Intent[1];
+        // System screens (such as a permission request) are passed over.
+        settle(() -> (sent[0] = shadowOf(from).getNextStartedActivity()) != null && sent[0].getComponent() != null);
+        if (!sent[0].getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("opened " + sent[0].getComponent().getClassName());
+        }
+        return start(type, sent[0]);
+    }
+
+    /** The log-in screen as Guide opens it, with the phone typed (its store is looked up) and the password. */
+    protected static LoginActivity typeAccount(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.et_username, phone);
+        settle(() -> Boolean.TRUE.equals(login.findViewById(R.id.rl_user_store).getTag()));
+        type(login, R.id.et_password, password);
+        return login;
+    }
+
+    /** Logs in as a user would and returns the main screen it reaches. */
+    protected static MainActivity logIn(String phone, String password) {
+        LoginActivity login = typeAccount(phone, password);
+        click(login, R.id.btn_login);
+        return next(next(login, InterludeActivity.class), MainActivity.class);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
