@@ -68,4 +68,14 @@ public class StartTest extends AppTest {
         assertEquals(login.getString(R.string.no_permission), toast());
         assertFalse(login.isFinishing());
     }
+
+    @Test
+    public void aLostConnectionReachesTheLogInScreenAsANetworkError() {
+        LoginActivity login = typeAccount("16344444444", "123456");
+        server.stop();
+        click(login, R.id.btn_login);
+        settle(() -> toast() != null);
+        assertEquals("网络异常", toast());
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+    }
 }
