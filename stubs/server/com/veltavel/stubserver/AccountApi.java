@@ -2,9 +2,15 @@
 package com.veltavel.stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -34,7 +40,7 @@ class AccountApi extends Api {
             if (!Data.ints(e, "storeIds").contains(sid)) throw fail("您不是该门店的员工");
             JsonObject st = d.store(sid);
             if (st == null || i(st, "storeStatus") == 1) throw fail("门店不存在");
-            if (i(st, "storeStatus") == 0) throw fail("门店已冻结，请联系管理员");
+            if (i(st, "storeStatus") == 2) throw fail("门店已冻结，请联系管理员");
             JsonObject top = d.top(st);
             JsonObject team = d.teamOf(i(e, "userId"));
             return ok("登录成功", obj("userId", s(e, "userId"), "customerId", s(e, "customerId"), "storeId", s(st, "storeId"),
@@ -161,7 +167,7 @@ class AccountApi extends Api {
                 JsonObject team = d.one("teams", "teamId", i(x, "teamId"));
                 a.add(obj("applyRemark", s(x, "applyRemark"), "applyTime", s(x, "applyTime"), "employeeName", s(x, "employeeName"),
                         "employeePhone", s(x, "employeePhone"), "memberNum", team == null ? 0 : Data.ints(team, "members").size(),
-                        "teamNum", team == null ? 0 : i(team, "teamNum"), "teamId", s(x, "teamId"),
+                        "teamNum", team == null ? 0 : i(team, "teamNum"), "teamId", team == null ? "" : s(x, "teamId"),
                         "teamName", team == null ? "" : s(team, "teamName"), "userId", s(x, "userId")));
             }
             JsonObject o = ok(a);
@@ -252,8 +258,12 @@ class AccountApi extends Api {
             JsonObject st = storeOf(r, "storeId");
             if (r.p.containsKey("shortName") && !r.has("shortName")) throw fail("请输入门店简称");
             if (r.has("contactTel") && !r.s("contactTel").matches("[0-9-]{7,13}")) throw fail("联系电话格式不正确");
-            for (String k : new String[]{"shortName", "storeEmail", "contactName", "contactTel", "storeAddCode", "storeAddDtail"})
+            for (String k : new String[]{"shortName", "storeEmail", "contactName", "contactTel", "storeAddDtail"})
                 if (r.p.containsKey(k)) st.addProperty(k, r.s(k));
+            if (r.has("storeAddCode")) {
+                st.addProperty("storeCode", r.s("storeAddCode"));
+                st.addProperty("storeAddCode", area(r.s("storeAddCode")));
+            }
             return ok("修改成功", null);
         });
         m.put("store/editStoreRoleInfo", r -> {
@@ -268,7 +278,7 @@ class AccountApi extends Api {
             if (status < 0 || status > 2) throw fail("门店状态不正确");
             if (i(st, "parentStoreId") == 0) throw fail("总店不能冻结或删除");
             st.addProperty("storeStatus", status);
-            return ok(status == 1 ? "删除门店成功" : status == 0 ? "门店已冻结" : "门店已激活", null);
+            return ok(status == 1 ? "删除门店成功" : status == 2 ? "门店已冻结" : "门店已激活", null);
         });
         m.put("store/openOfflineMall", r -> {
             JsonObject st = storeOf(r, "storeId");
@@ -294,9 +304,9 @@ class AccountApi extends Api {
             if (!account.isEmpty() && !mobile(account)) throw fail("登录账号须为手机号");
             int sid = d.nextId("stores", "storeId");
             JsonObject st = obj("storeId", sid, "storeName", name, "shortName", r.has("shortName") ? r.s("shortName") : name,
-                    "storeCode", r.s("storeAddCode").replaceAll("[^0-9]", ""), "parentStoreId", i(top, "storeId"), "storeStatus", 2,
+                    "storeCode", r.s("storeAddCode").replaceAll("[^0-9]", ""), "parentStoreId", i(top, "storeId"), "storeStatus", 0,
                     "storeLogo", "img/store.png", "storeEmail", r.s("storeEmail"), "account", account, "storeType", r.i("storeType", 1),
-                    "storeAddCode", r.s("storeAddCode"), "storeAddDtail", r.s("storeAddDtail"), "contactName", r.s("contactName"),
+                    "storeAddCode", area(r.s("storeAddCode")), "storeAddDtail", r.s("storeAddDtail"), "contactName", r.s("contactName"),
                     "contactTel", r.s("contactTel"), "isPrivateStock", r.has("isPrivateStock") ? r.s("isPrivateStock") : "n",
                     "isOffline", r.i("isOffline", 0), "roleIds", intsOf(r.ids("roleIds")), "sceneQrStatus", 0,
                     "createTime", Data.now(), "remark", r.s("remark"));
@@ -346,8 +356,23 @@ class AccountApi extends Api {
 
     static int rate(Req r, String k) {
         double v = r.dbl(k, -1);
-        if (v < 0 || v > 100 || v != Math.floor(v)) throw fail("请输入0-100之间的整数");
+        if (v < 0 || v > 1000 || v != Math.floor(v)) throw fail("请输入0-1000之间的整数");
         return (int) v;
+    }
+
+    /** The app sends a store's area code; its names come from the region list the app ships (assets/city.json). */
+    static String area(String code) {
+        try {
+            Path f = StubServer.seedFile().toAbsolutePath().getParent().resolve("../../src/main/assets/city.json");
+            for (JsonElement p : JsonParser.parseString(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)).getAsJsonArray())
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cityList"))
+                    for (JsonElement a : c.getAsJsonObject().getAsJsonArray("areaList"))
+                        if (s(a.getAsJsonObject(), "area_code").equals(code))
+                            return s(p.getAsJsonObject(), "province_name") + " " + s(c.getAsJsonObject(), "city_name") + " " + s(a.getAsJsonObject(), "area_name");
+        } catch (IOException e) {
+            // no region list: the code stands
+        }
+        return code;
     }
 
     static List<Integer> intsOf(List<String> ids) {

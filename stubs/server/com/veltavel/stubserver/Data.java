@@ -57,6 +57,7 @@ public class Data {
             for (JsonElement r : e.getValue().getAsJsonArray()) rows.add(r.getAsJsonObject());
             tables.put(e.getKey(), rows);
         }
+        countTasks();
     }
 
     static Data load(Path seed) throws IOException {
@@ -355,8 +356,13 @@ public class Data {
         return v;
     }
 
+    /**
+     * Adds a gold record. Types as the app reads them: 1 bound member's spending, 2 referred order, 3 task reward
+     * (these three are also the incomeType), 4 staff reward, 5 captain reward, 6 withdrawal (gold taken off).
+     */
     void gold(int userId, int storeId, int gold, int type, String name, JsonObject extra) {
         JsonObject g = obj("id", nextId("goldRecords", "id"), "userId", userId, "storeId", storeId, "detailGold", gold, "type", type,
+                "incomeType", type <= 3 ? type : 0,
                 "taskId", 0, "taskName", "", "orderNo", "", "orderAmount", 0, "memberPhone", "", "createTime", now(),
                 "settlementStatus", 0, "detaiName", name);
         if (extra != null) for (Map.Entry<String, JsonElement> e : extra.entrySet()) g.add(e.getKey(), e.getValue());
@@ -398,21 +404,45 @@ public class Data {
         return target <= 0 ? 0 : (int) Math.min(100, Math.floor(done * 100 / target));
     }
 
-    /** Adds to the user's running tasks of a type; a task reaching its target pays its gold. */
+    /**
+     * Brings the user's running tasks of a type up to date: promotion visits (type 1) add up as they come,
+     * sales (2) and recruiting (3) are counted from the stored orders and members. A task reaching its
+     * target pays its gold.
+     */
     void progress(int userId, int taskType, double amount, Integer onlyTask) {
         JsonObject e = emp(userId);
         if (e == null) return;
         for (JsonObject task : tasksOf(userId)) {
             if (i(task, "taskType") != taskType || taskState(task) != 2) continue;
             if (onlyTask != null && i(task, "taskId") != onlyTask) continue;
-            JsonObject p = progressRow(i(task, "taskId"), userId, true);
-            double add = i(task, "numOrMoney") == 1 ? amount : 1;
-            p.addProperty("finishNums", money(dbl(p, "finishNums") + add));
+            double v = taskType == 1 ? 0 : counted(task, userId);
+            JsonObject p = progressRow(i(task, "taskId"), userId, taskType == 1 || v > 0);
+            if (p == null) continue;
+            if (taskType == 1) v = dbl(p, "finishNums") + (i(task, "numOrMoney") == 1 ? amount : 1);
+            p.addProperty("finishNums", money(v));
             if (s(p, "finishTime").isEmpty() && dbl(p, "finishNums") >= dbl(task, "targetSums")) {
                 p.addProperty("finishTime", now());
-                gold(userId, i(task, "storeId"), i(task, "taskGold"), 1, "任务奖励",
+                gold(userId, i(task, "storeId"), i(task, "taskGold"), 3, "任务奖励",
                         obj("taskId", i(task, "taskId"), "taskName", s(task, "taskName")));
             }
+        }
+    }
+
+    /** A sales task's amount or count of paid orders, or a recruiting task's new members, in the task's days. */
+    double counted(JsonObject task, int userId) {
+        LocalDate from = day(s(task, "startTime")), to = day(s(task, "endTime"));
+        if (i(task, "taskType") == 3)
+            return where("customers", c -> i(c, "employeeId") == userId && in(s(c, "createTime"), from, to)).size();
+        if (i(task, "numOrMoney") == 1) return empSales(userId, from, to);
+        return where("posOrders", o -> i(o, "status") == 1 && i(o, "userId") == userId && in(s(o, "payDate"), from, to)).size()
+                + where("orders", o -> paidOnline(o) && i(o, "employeeId") == userId && in(s(o, "payTime"), from, to)).size();
+    }
+
+    /** Counts every employee's sales and recruiting tasks from the data as it stands. */
+    void countTasks() {
+        for (JsonObject e : t("employees")) {
+            progress(i(e, "userId"), 2, 0, null);
+            progress(i(e, "userId"), 3, 0, null);
         }
     }
 
@@ -452,8 +482,8 @@ public class Data {
             card.addProperty("useUserId", uid);
         }
         JsonObject member = i(o, "memberId") == 0 ? null : customer(i(o, "memberId"));
-        points(member, sid, -i(o, "useIntegral"), 2, "积分抵扣", s(o, "orderNo"));
-        points(member, sid, i(o, "giveIntegral"), 1, "消费赠送", s(o, "orderNo"));
+        points(member, sid, -i(o, "useIntegral"), 10, "积分抵扣", s(o, "orderNo"));
+        points(member, sid, i(o, "giveIntegral"), 7, "消费赠送", s(o, "orderNo"));
         progress(uid, 2, dbl(o, "payAmount"), null);
         JsonObject e = emp(uid);
         news(sid, s(e, "employeeName") + " 完成收银 " + String.format("%.2f", dbl(o, "payAmount")) + " 元", s(e, "employeeLogo"));

@@ -158,7 +158,9 @@ class ReportApi extends Api {
         m.put("store/report/customerSort", r -> storeSort(r, "customerNums", (id, p) -> members(AccountApi.listOf(id), p[0], p[1])));
         m.put("store/query/list", r -> {
             String key = r.s("storeName");
-            List<JsonObject> l = d.chain(r.i("storeId", 0));
+            // The stores the user's reports cover: a branch sees only itself.
+            List<JsonObject> l = new ArrayList<>();
+            for (int id : scope(r)) l.add(d.store(id));
             l.removeIf(st -> !key.isEmpty() && !s(st, "storeName").contains(key) && !s(st, "shortName").contains(key));
             JsonArray a = new JsonArray();
             for (JsonObject st : page(l, r.page("page"), r.rows("rows", 10))) a.add(obj("id", i(st, "storeId"), "shortName", s(st, "shortName")));
@@ -166,20 +168,23 @@ class ReportApi extends Api {
             o.addProperty("totalRows", l.size());
             return o;
         });
+        // The chain's stores by their online orders to ship (type 1), to receive (2) or completed (3);
+        // currSort gives the whole list, sort the store's own row.
         Handler rank = r -> {
-            int sid = r.i("storeId", 0);
-            LocalDate[] p = r.period();
+            int sid = r.i("storeId", 0), status = r.i("type", 1) + 1;
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject st : d.chain(sid)) {
-                List<Integer> one = AccountApi.listOf(i(st, "storeId"));
-                rows.add(obj("storeId", i(st, "storeId"), "storeName", s(st, "shortName"), "orderMoney", d.storeSales(one, p[0], p[1]),
-                        "orderNum", d.storeOrders(one, p[0], p[1]), "isSelf", i(st, "storeId") == sid ? 1 : 0));
+                List<JsonObject> l = d.where("orders", o -> i(o, "storeId") == i(st, "storeId") && i(o, "orderStatus") == status);
+                double money = 0;
+                for (JsonObject o : l) money += dbl(o, "paidFee") / 100;
+                rows.add(obj("storeId", i(st, "storeId"), "storeName", s(st, "shortName"), "orderMoney", Data.money(money),
+                        "orderNum", l.size(), "isSelf", i(st, "storeId") == sid ? 1 : 0));
             }
             rows.sort(Comparator.comparingDouble((JsonObject o) -> dbl(o, "orderMoney")).reversed());
             JsonArray a = new JsonArray();
             for (int n = 0; n < rows.size(); n++) {
                 rows.get(n).addProperty("ranking", n + 1);
-                if (r.action.equals("store/sort") || i(rows.get(n), "isSelf") == 1) a.add(rows.get(n));
+                if (r.action.equals("store/currSort") || i(rows.get(n), "isSelf") == 1) a.add(rows.get(n));
             }
             return ok(a);
         };
@@ -233,7 +238,7 @@ class ReportApi extends Api {
                 JsonObject g = x.getAsJsonObject();
                 a.add(obj("goods_name", s(g, "goods_name"), "goods_total", i(g, "goods_total"), "order_id", ++n, "quantity", i(g, "quantity"),
                         "took_total", dbl(g, "took_total"), "profit_total", dbl(g, "profit_total"),
-                        "profit_ratio", dbl(g, "took_total") == 0 ? 0 : Data.money(dbl(g, "profit_total") / dbl(g, "took_total"))));
+                        "profit_ratio", dbl(g, "took_total") == 0 ? 0 : Data.money(100 * dbl(g, "profit_total") / dbl(g, "took_total"))));
             }
             return ok(a);
         });

@@ -51,7 +51,8 @@ class ShopApi extends Api {
             JsonArray a = new JsonArray();
             for (JsonObject card : page(cards, r.page("page"), 10)) {
                 JsonObject cp = coupon(card);
-                a.add(obj("cardId", s(card, "cardId"), "type", i(cp, "type"), "name", s(cp, "name"), "price", i(cp, "uniformPrice"),
+                // the app reads price as the percentage still paid for a discount coupon (type 3)
+                a.add(obj("cardId", s(card, "cardId"), "type", i(cp, "type"), "name", s(cp, "name"), "price", i(cp, i(cp, "type") == 3 ? "percentage" : "uniformPrice"),
                         "percentage", i(cp, "percentage"), "fullCut", i(cp, "fullCut"), "priceType", i(cp, "priceType"),
                         "useType", i(cp, "useType"), "endTime", s(cp, "endTime"), "remark", s(cp, "remark")));
             }
@@ -63,17 +64,19 @@ class ShopApi extends Api {
         m.put("coupon/exchange", r -> {
             JsonObject card = chainCard(r.i("storeId", 0), r.s("cardId"));
             if (card == null) return ok("优惠券不存在", null);
-            checkUsable(card);
             JsonObject cp = coupon(card);
             if (r.dbl("price", 0) * 100 < i(cp, "fullCut")) throw fail("订单金额未满足使用条件");
+            // messageCode: 1 usable, 2 used, 3 expired, 4 not usable yet or online only
+            int state = d.cardState(card);
+            int message = state == 0 && i(cp, "useType") != 1 ? 1 : state == 1 ? 2 : state == 2 ? 3 : 4;
             JsonObject c = d.customer(i(card, "customerId"));
             if (c != null && r.has("mobile") && !s(c, "customerPhone").equals(r.s("mobile"))) throw fail("该优惠券不属于此会员");
-            JsonObject coupons = obj("name", s(cp, "name"), "couponsId", Long.parseLong(s(card, "cardId")), "status", d.cardState(card),
+            JsonObject coupons = obj("name", s(cp, "name"), "couponsId", Long.parseLong(s(card, "cardId")), "status", state,
                     "startTime", s(cp, "startTime"), "endTime", s(cp, "endTime"), "type", i(cp, "type"), "integral", i(cp, "integral"),
                     "priceType", i(cp, "priceType"), "uniformPrice", i(cp, "uniformPrice"), "percentage", i(cp, "percentage"),
                     "fullCut", i(cp, "fullCut"), "count", i(cp, "count"), "picUrl", d.url(s(cp, "picUrl")), "useType", i(cp, "useType"),
                     "remark", s(cp, "remark"), "description", s(cp, "description"), "getChannel", i(card, "getChannel"));
-            return ok(obj("messageCode", 0, "coupons", coupons));
+            return ok(obj("messageCode", message, "coupons", coupons));
         });
         m.put("order/pay/caseInsertOrder", r -> {
             JsonObject st = storeOf(r, "storeId");
@@ -173,7 +176,7 @@ class ShopApi extends Api {
             o.addProperty("refundTime", Data.now());
             JsonObject c = i(o, "memberId") == 0 ? null : d.customer(i(o, "memberId"));
             int back = (int) Math.floor(i(o, "giveIntegral") * amount / dbl(o, "payAmount"));
-            d.points(c, i(o, "storeId"), -Math.min(back, c == null ? 0 : i(c, "points")), 3, "退款扣除", s(o, "orderNo"));
+            d.points(c, i(o, "storeId"), -Math.min(back, c == null ? 0 : i(c, "points")), 11, "退款扣除", s(o, "orderNo"));
             JsonObject e = d.emp(r.i("userId", i(o, "userId")));
             d.news(i(o, "storeId"), s(e, "employeeName") + " 退款 " + yuan(amount) + " 元", s(e, "employeeLogo"));
             return ok("退款成功", null);
@@ -270,12 +273,16 @@ class ShopApi extends Api {
             return ok(obj("bespeakCount", l.size(), "lockingBesCount", l.size() - used, "unlockingBesCount", used));
         });
         m.put("eticket/getEticketVerificationOrAppointmentList", r -> {
-            List<JsonObject> l = r.i("varType", 1) == 2 ? booked(r) : verified(r);
+            boolean bespeak = r.i("varType", 1) == 2;
+            List<JsonObject> l = bespeak ? booked(r) : verified(r);
+            if (!bespeak) l.sort(Comparator.comparing((JsonObject t) -> s(t, "useTime")).reversed());
             JsonArray a = new JsonArray();
             for (JsonObject t : page(l, r.page("page"), r.rows("rows", 10))) {
                 JsonObject p = d.one("etickets", "eticketId", i(t, "eticketId"));
-                a.add(obj("ticketId", i(t, "eticketId"), "ticketName", s(p, "goodsName"), "ticketStatus", i(t, "ticketStatus"),
-                        "verifyStoreId", i(t, "verifyStoreId"), "ticketTime", s(t, "useTime").isEmpty() ? s(t, "appointmentDate") : s(t, "useTime"),
+                // verified: 1 booked, 2 ordinary; booked: 1 locked (not used yet), 2 unlocked (used)
+                int status = bespeak ? (i(t, "ticketStatus") == 1 ? 2 : 1) : (i(t, "isAppointment") == 1 ? 1 : 2);
+                a.add(obj("ticketId", i(t, "eticketId"), "ticketName", s(p, "goodsName"), "ticketStatus", status,
+                        "verifyStoreId", i(t, "verifyStoreId"), "ticketTime", bespeak ? s(t, "appointmentDate") : s(t, "useTime"),
                         "specDesc", s(t, "specDesc"), "qrCode", s(t, "eticketNo"), "couponCode", s(t, "eticketNo"),
                         "isAppointment", i(t, "isAppointment"), "vipPhone", s(t, "mobile")));
             }
@@ -313,7 +320,7 @@ class ShopApi extends Api {
                 o.addProperty("mobile", mob);
                 int give = (int) Math.floor(dbl(o, "payAmount") * dbl(d.top(i(o, "storeId")), "pointGive"));
                 o.addProperty("giveIntegral", give);
-                d.points(c, i(o, "storeId"), give, 1, "消费赠送", s(o, "orderNo"));
+                d.points(c, i(o, "storeId"), give, 7, "消费赠送", s(o, "orderNo"));
             }
             return ok("注册成功", obj("isMember", 0, "customerId", s(c, "customerId")));
         });
@@ -389,7 +396,8 @@ class ShopApi extends Api {
                 l.add(c);
                 stats.put(c, st);
             }
-            String field = new String[]{"createTime", "newConsumeTime", "totalConsumeAmount", "points"}[Math.max(0, Math.min(3, r.i("sortField", 0)))];
+            // sortField: 1 spending, 2 time in the pool, 3 points.
+            String field = new String[]{"createTime", "totalConsumeAmount", "createTime", "points"}[Math.max(0, Math.min(3, r.i("sortField", 0)))];
             Comparator<JsonObject> cmp = field.equals("createTime") || field.equals("newConsumeTime")
                     ? Comparator.comparing((JsonObject c) -> s(c.has(field) ? c : stats.get(c), field))
                     : Comparator.comparingDouble((JsonObject c) -> dbl(c.has(field) ? c : stats.get(c), field));
@@ -534,11 +542,14 @@ class ShopApi extends Api {
             JsonObject o = order(r.s("orderNumber"));
             if (i(o, "storeId") != r.i("storeId", 0) || waiting(o)) throw fail("不是本门店的订单");
             if (i(o, "orderStatus") != 2) throw fail("订单不是待发货状态");
-            if (!r.has("express")) throw fail("请选择物流公司");
-            if (!r.has("expressNumber")) throw fail("请输入快递单号");
+            // express is the company's place in the offered list, after the app's placeholder at 0
+            String[] companies = s(d.settings, "expressCompanies").split(",");
+            int express = r.i("express", 0);
+            if (express < 1 || express > companies.length) throw fail("请选择物流公司");
+            String company = companies[express - 1];
+            if (!r.has("expressNumber") && !company.equals("门店配送")) throw fail("请输入快递单号");
             o.addProperty("orderStatus", 3);
-            o.addProperty("logisticsName", r.s("express"));
-            o.addProperty("logisticsCompany", r.s("express"));
+            o.addProperty("logisticsName", company);
             o.addProperty("logisticsNo", r.s("expressNumber"));
             o.addProperty("develiverTime", Data.now());
             try {
@@ -549,9 +560,9 @@ class ShopApi extends Api {
             return ok("发货成功", null);
         });
         m.put("dispatch/calcStoreStockFillRate", r -> {
-            JsonObject o = d.one("orders", "orderId", r.s("orderId"));
-            if (o == null) o = d.one("orders", "orderId", r.s("receiveStoreId"));
-            return ok(fillRate(need(o, "订单不存在")));
+            JsonObject o = need(d.one("orders", "orderId", r.s("orderId")), "订单不存在");
+            if (d.store(r.i("receiveStoreId", 0)) == null) throw fail("门店不存在");
+            return ok(fillRate(o));
         });
         m.put("dispatch/receive", r -> {
             JsonObject x = dispatch(r);
@@ -735,7 +746,7 @@ class ShopApi extends Api {
         d.t("customers").add(c);
         d.progress(i(e, "userId"), 3, 1, null);
         int g = i(d.settings, "memberGold");
-        if (g > 0) d.gold(i(e, "userId"), storeId(st), g, 3, "招募会员", obj("memberPhone", mob));
+        if (g > 0) d.gold(i(e, "userId"), storeId(st), g, 1, "招募会员", obj("memberPhone", mob));
         d.news(storeId(st), s(e, "employeeName") + " 为 " + mob + " 发放会员卡", s(e, "employeeLogo"));
         return c;
     }
@@ -878,7 +889,7 @@ class ShopApi extends Api {
                 "sendStatus", x == null ? 0 : i(x, "receiveStatus") == 0 && late.isEmpty() ? 2 : 1,
                 "receiveStatus", x == null ? 1 : i(x, "receiveStatus"), "totalFee", i(o, "totalFee"), "freightPaid", i(o, "freightPaid"),
                 "exchangeCredits", i(o, "exchangeCredits"), "paidFee", i(o, "paidFee"), "expireTime", expire(o),
-                "dispatchId", x == null ? 0 : i(x, "dispatchId"), "logisticsNo", s(o, "logisticsNo"), "logisticsCompany", s(o, "logisticsName"),
+                "dispatchId", x == null ? 0 : i(x, "dispatchId"), "logisticsNo", s(o, "logisticsNo"), "logisticsCompany", s(d.settings, "expressCompanies"),
                 "logisticsName", s(o, "logisticsName"), "buyerAccount", s(o, "buyerAccount"), "buyerName", s(o, "buyerName"),
                 "buyerPhone", s(o, "buyerPhone"), "canSelf", i(o, "canSelf"), "selfInviteTime", s(o, "selfInviteTime"),
                 "feeExchange", i(o, "totalFee") - i(o, "exchangeTiket") - i(o, "exchangeCredits"), "address", s(o, "address"),

@@ -162,6 +162,8 @@ public class StubServer {
         }
         synchronized (data) {
             try {
+                // task progress follows the orders and members as they stand
+                data.countTasks();
                 return h.handle(r);
             } catch (Api.Fail f) {
                 return obj(f.code, f.getMessage());
@@ -265,7 +267,7 @@ public class StubServer {
     private void page(HttpExchange ex, String name) throws IOException {
         Map<String, String> q = new HashMap<>();
         form(ex.getRequestURI().getRawQuery(), q);
-        String title;
+        String title, extra = "";
         synchronized (data) {
             if (name.equals("pay")) {
                 JsonObject o = data.find("posOrders", "orderId", q.get("orderId"));
@@ -278,9 +280,12 @@ public class StubServer {
             } else {
                 JsonObject st = data.store(q.get("storeId"));
                 title = (st == null ? "" : Data.s(st, "storeName") + " ") + name;
+                // The mall shows the store logo as its slide; the purchase mall keeps the user id the app sets.
+                if (name.equals("mall") && st != null) extra = "<div class='swiper-slide'><img src='" + data.url(Data.s(st, "storeLogo")) + "'></div>";
+                if (name.equals("purchase")) extra = "<script>var WX={cookieMod:{setCookie:function(k,v,t){document.cookie=k+'='+v;}}};</script>";
             }
         }
-        String html = "<html><head><meta charset='utf-8'><title>" + name + "</title></head><body><h3>" + title + "</h3></body></html>";
+        String html = "<html><head><meta charset='utf-8'><title>" + name + "</title></head><body><h3>" + title + "</h3>" + extra + "</body></html>";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

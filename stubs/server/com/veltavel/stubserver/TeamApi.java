@@ -102,7 +102,8 @@ class TeamApi extends Api {
         });
         m.put("task/getUserSalesOrderList", r -> {
             int uid = r.i("userId", 0), type = r.i("type", 0);
-            List<JsonObject> l = d.where("orders", o -> i(o, "employeeId") == uid && (type != 0 || Data.on(s(o, "orderTime"), Data.today())));
+            // type 0 all the orders the user referred, 1 those paid (sales)
+            List<JsonObject> l = d.where("orders", o -> i(o, "employeeId") == uid && (type == 0 || Data.paidOnline(o)));
             l.sort(Comparator.comparing((JsonObject o) -> s(o, "orderTime")).reversed());
             JsonArray a = new JsonArray();
             for (JsonObject o : page(l, r.page("page"), r.rows("rows", 10))) {
@@ -188,18 +189,18 @@ class TeamApi extends Api {
         });
         m.put("team/newEarningsDetailChat", r -> {
             int uid = r.i("userId", 0), days = r.i("date", 0);
-            int[] by = byType(uid, days);
-            return ok(obj("goldChatData", obj("memberGold", by[3], "orderGold", by[2], "taskGold", by[1], "totalGold", by[1] + by[2] + by[3] + by[4])));
+            int[] by = byType(uid, days, "incomeType");
+            return ok(obj("goldChatData", obj("memberGold", by[1], "orderGold", by[2], "taskGold", by[3], "totalGold", by[0] + by[1] + by[2] + by[3])));
         });
         m.put("team/myEarningsDetailChat", r -> {
             int uid = r.i("employeeId", 0), days = Math.max(1, r.i("date", 7));
-            int[] by = byType(uid, days);
+            int[] by = byType(uid, days, "type");
             JsonArray list = new JsonArray();
             for (int n = days - 1; n >= 0; n--) {
                 LocalDate day = Data.today().minusDays(n);
                 list.add(obj("dateTime", day.format(MD), "detailGolds", d.goldSum(uid, day, day, true)));
             }
-            return ok(obj("goldChatData", obj("aloneTaskGold", by[1], "leaderGold", by[4], "saleTaskGold", by[2], "totalGold", by[1] + by[2] + by[3] + by[4]),
+            return ok(obj("goldChatData", obj("aloneTaskGold", by[3], "leaderGold", by[5], "saleTaskGold", by[2], "totalGold", by[1] + by[2] + by[3] + by[4] + by[5]),
                     "goldListByDate", list));
         });
         m.put("team/addGoldExchangeApply", r -> {
@@ -209,7 +210,7 @@ class TeamApi extends Api {
             if (gold > d.goldSum(uid, Data.EVER, Data.today(), false)) throw fail("金币余额不足");
             d.t("goldApplies").add(obj("id", d.nextId("goldApplies", "id"), "userId", uid, "storeId", r.i("storeId", 0), "gold", gold,
                     "remark", r.s("remark"), "createTime", Data.now(), "status", 0));
-            d.gold(uid, r.i("storeId", 0), -gold, 5, "金币提现", null);
+            d.gold(uid, r.i("storeId", 0), -gold, 6, "金币提现", null);
             return ok("申请成功", null);
         });
         m.put("team/myGoldExchangeApply", r -> {
@@ -237,8 +238,9 @@ class TeamApi extends Api {
                 if (i(d.emp(mid), "employeeType") == 2) makers += v; else staff += v;
                 done += finished(mid);
             }
-            JsonObject role = d.one("roles", "roleId", s(team, "defaultRole"));
-            return ok(obj("defaultRole", s(role, "roleName"), "isLeader", i(team, "teamLeader") == uid ? 1 : 0,
+            List<String> roles = new ArrayList<>();
+            for (JsonObject role : defaultRoles(team)) roles.add(s(role, "roleName"));
+            return ok(obj("defaultRole", String.join(",", roles), "isLeader", i(team, "teamLeader") == uid ? 1 : 0,
                     "totalSales", Data.money(staff + makers), "microEmployeeSales", Data.money(makers), "employeeSales", Data.money(staff),
                     "allowedRecruit", i(team, "allowedRecruit"), "teamMember", String.valueOf(Data.ints(team, "members").size()),
                     "finishTask", done, "teamNums", Data.ints(team, "members").size(), "teamName", s(team, "teamName"),
@@ -309,9 +311,10 @@ class TeamApi extends Api {
                 if (op == 1) {
                     if (Data.ints(team, "members").size() >= i(team, "teamNum")) throw fail("团队人数已满");
                     JsonObject e = d.empByMobile(s(a, "mobile"));
-                    int role = (int) dbl(team, "defaultRole");
+                    List<Integer> roles = new ArrayList<>();
+                    for (JsonObject role : defaultRoles(team)) roles.add(i(role, "roleId"));
                     if (e != null && d.teamOf(i(e, "userId")) != null) throw fail(s(e, "employeeName") + "已在其他团队中");
-                    if (e == null) e = d.newEmployee(s(a, "empName"), s(a, "mobile"), 2, AccountApi.listOf(role == 0 ? 14 : role), i(team, "storeId"));
+                    if (e == null) e = d.newEmployee(s(a, "empName"), s(a, "mobile"), 2, roles.isEmpty() ? AccountApi.listOf(14) : roles, i(team, "storeId"));
                     else AccountApi.addStore(e, i(team, "storeId"));
                     team.get("members").getAsJsonArray().add(i(e, "userId"));
                 }
@@ -419,6 +422,12 @@ class TeamApi extends Api {
         return need(d.one("tasks", "taskId", id), "任务不存在");
     }
 
+    /** The staff roles a team gives those who join it: its defaultRole holds role codes, comma-separated. */
+    List<JsonObject> defaultRoles(JsonObject team) {
+        List<String> codes = java.util.Arrays.asList(s(team, "defaultRole").split(","));
+        return d.where("roles", x -> i(x, "roleType") == 2 && codes.contains(s(x, "roleCode")));
+    }
+
     JsonObject team(Req r) {
         return need(d.one("teams", "teamId", r.s("teamId")), "团队不存在");
     }
@@ -473,18 +482,18 @@ class TeamApi extends Api {
     JsonObject income(JsonObject g) {
         JsonObject t = d.one("tasks", "taskId", i(g, "taskId"));
         JsonObject p = t == null ? null : d.progressRow(i(t, "taskId"), i(g, "userId"), false);
-        return obj("id", i(g, "id"), "detailGold", i(g, "detailGold"), "orderAmount", dbl(g, "orderAmount"), "createTime", s(g, "createTime"),
-                "memberPhone", s(g, "memberPhone"), "awardType", i(g, "type"), "incomeType", i(g, "detailGold") > 0 ? 1 : 2,
+        return obj("id", i(g, "id"), "detailGold", Math.abs(i(g, "detailGold")), "orderAmount", dbl(g, "orderAmount"), "createTime", s(g, "createTime"),
+                "memberPhone", s(g, "memberPhone"), "awardType", i(g, "type") == 3 ? 1 : 0, "incomeType", i(g, "incomeType"),
                 "settlementStatus", i(g, "settlementStatus"), "taskGold", i(t, "taskGold"), "type", i(g, "type"), "taskName", s(g, "taskName"),
                 "orderNo", s(g, "orderNo"), "finishPer", p == null ? 0 : Data.percent(dbl(p, "finishNums"), dbl(t, "targetSums")));
     }
 
-    /** Gold income by record type over the last days (0 = all time). */
-    int[] byType(int uid, int days) {
+    /** Gold income by the record's type or incomeType over the last days (0 = all time). */
+    int[] byType(int uid, int days, String field) {
         LocalDate from = days <= 0 ? Data.EVER : Data.today().minusDays(days - 1);
         int[] by = new int[6];
         for (JsonObject g : d.golds(uid, from, Data.today()))
-            if (i(g, "detailGold") > 0) by[Math.max(0, Math.min(5, i(g, "type")))] += i(g, "detailGold");
+            if (i(g, "detailGold") > 0) by[Math.max(0, Math.min(5, i(g, field)))] += i(g, "detailGold");
         return by;
     }
 

@@ -790,14 +790,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String account = PreferencesUtil.getSharedPreferences(activityContext, "login_phone_push");
         if (!account.equals(loginPhone))
         { // 登录不同的账号
-            PreferencesUtil.setSharedPreferences(activityContext, "bln_message_first", false);
+            PreferencesUtil.setSharePreferencesTray(activityContext, "bln_message_first", false);
         }
 
         PreferencesUtil.setSharedPreferences(activityContext, "login_phone_push", loginPhone);
-        boolean isFirst = PreferencesUtil.getSharedPreferencesBool(activityContext, "bln_message_first");
+        boolean isFirst = PreferencesUtil.getSharePreferencesTray(activityContext, "bln_message_first");
         if (isFirst)
         {
-            boolean isOpen = PreferencesUtil.getSharedPreferencesBool(activityContext, "bln_message_push");
+            boolean isOpen = PreferencesUtil.getSharePreferencesTray(activityContext, "bln_message_push");
             if (isOpen)
             {
                 JPushInterface.resumePush(this);

@@ -1038,8 +1038,8 @@ public class MainActivity extends BaseActivity
     public void updateMessagePushState() {
         if (messageStatusView != null) {
             // Until "bln_message_first" is set, the label keeps its layout text.
-            if (PreferencesUtil.getSharedPreferencesBool(activityContext, "bln_message_first")) {
-                if (PreferencesUtil.getSharedPreferencesBool(activityContext, "bln_message_push")) {
+            if (PreferencesUtil.getSharePreferencesTray(activityContext, "bln_message_first")) {
+                if (PreferencesUtil.getSharePreferencesTray(activityContext, "bln_message_push")) {
                     messageStatusView.setText("已开启");
                 } else {
                     messageStatusView.setText("未开启");

@@ -451,7 +451,7 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
     }
 
     private void calcStockFillRate(String orderId, String storeId) {
-        fillRateTask = ApiRequest.calcStoreStockFillRate(this, REQUEST_FILL_RATE, orderId, storeId);
+        fillRateTask = ApiRequest.calcStoreStockFillRate(this, REQUEST_FILL_RATE, storeId, orderId);
     }
 
     final void stockUpOrder(String orderNum) {

@@ -421,7 +421,7 @@ public class StoreHairpinPowderActivity extends BaseActivity implements View.OnC
                 LogUtils.e(e.toString());
                 e.printStackTrace();
             }
-            if (date != null && date.getTime() > Long.parseLong(expireTime)) {
+            if (date != null && System.currentTimeMillis() > Long.parseLong(expireTime)) {
                 overdue = true;
             }
         } else {

@@ -131,9 +131,8 @@ public class StoreManagerActivity extends BaseActivity implements SearchRelative
                         existInfo.isOffline = info.isOffline;
                         existInfo.isPrivateStock = info.isPrivateStock;
                     }
-                    // Adapter positions are one ahead of list indices, so list index 0 is notified
-                    // as position 1.
-                    adapter.notifyItemChanged(index + 1);
+                    // The row may have been removed, so the whole list is bound again.
+                    adapter.notifyDataSetChanged();
                 }
 
             }

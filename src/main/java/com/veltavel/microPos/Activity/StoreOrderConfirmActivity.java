@@ -291,7 +291,8 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
         microRadio = (ImageView) findViewById(R.id.img_microRadio_channel);
         confirmButton = (TextView) findViewById(R.id.tv_confirmation);
         confirmButton.setOnClickListener(this);
-
+        // Needs memberDetail from initIntentData in initData and the views bound above.
+        updateViews();
     }
 
     @Override
@@ -302,8 +303,6 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
         // payRequest must exist before updateViews writes totalMoney into it.
         payRequest = new PayRequest();
         initIntentData();
-        // Needs memberDetail from initIntentData and the views bound in initListeners.
-        updateViews();
         CashierStack.getInstanse().addCashierActivity(this);
     }
 

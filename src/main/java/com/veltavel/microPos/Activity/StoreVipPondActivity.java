@@ -68,7 +68,8 @@ public class StoreVipPondActivity extends BaseActivity implements View.OnClickLi
     private int pageIndex = 1;
     private Boolean sortDescending = true;
     /**
-     * Rows accumulated across pages. Cleared by the next list response whenever needReload is set.
+     * Rows accumulated across pages. Cleared by every first-page response (a sort tap or a filter
+     * asks for page 1 twice: directly and through the refresh), or after needReload is set.
      */
     private ArrayList<CustomerListItem> vipList = new ArrayList<>();
     private CustomerFilter vipFilter;
@@ -492,7 +493,7 @@ public class StoreVipPondActivity extends BaseActivity implements View.OnClickLi
                 CustomerListResponse customerListResponse = gson.fromJson(jsonStr, CustomerListResponse.class);
                 if (customerListResponse != null && customerListResponse.code == ApiConstants.SUCCESS &&
                         customerListResponse.data != null && customerListResponse.data.size() > 0) {
-                    if (needReload) {
+                    if (needReload || pageIndex == 1) {
                         vipList.clear();
                         needReload = false;
                     }

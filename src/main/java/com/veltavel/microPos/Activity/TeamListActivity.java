@@ -204,7 +204,6 @@ public class TeamListActivity extends BaseActivity implements BottomSelectorLine
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.base_toolbar_menu, menu);
         menu.findItem(R.id.action_notification).setVisible(false);
-        menu.findItem(R.id.action_search).setVisible(false);
         if (editMode) {
             menu.findItem(R.id.action_search).setIcon(null);
             menu.findItem(R.id.action_search).setTitle(getString(R.string.store_team_list_all_selector));

@@ -251,6 +251,8 @@ public class TeamMineActivity extends BaseActivity implements View.OnClickListen
         teamNameView = (TextView) findViewById(R.id.tv_team_mine_name);
         leaderView = (TextView) findViewById(R.id.tv_team_mine_lead);
         taskView = (TextView) findViewById(R.id.tv_team_mine_complete);
+        teamNumView = (TextView) findViewById(R.id.tv_team_mine_num);
+        todaySalesView = (TextView) findViewById(R.id.tv_team_mine_sale);
 
         scrollView.setOnScrollListener(this);
         if (myTeamView != null) {

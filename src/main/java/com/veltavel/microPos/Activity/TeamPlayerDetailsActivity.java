@@ -98,6 +98,7 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements ErrorCall
                 bundle.putString("taskId", taskItem.taskId);
                 bundle.putInt("taskType", taskItem.taskType);
                 bundle.putInt("numOrMoney", taskItem.numOrMoney);
+                bundle.putString("customLink", taskItem.customLink);
                 openActivity(TaskDetailsActivity.class, bundle);
             }
         });

@@ -45,11 +45,11 @@ public class TeamRankingAdapter extends BaseRecyclerAdapter<GoldRankItem> {
                     ((RankingViewHolder) mHolder).rankingText.setVisibility(View.INVISIBLE);
                     ((RankingViewHolder) mHolder).rankingIcon.setImageResource(R.mipmap.task_ranking_copper);
                     break;
-                // Shows the raw position: the fourth row, at position 3, reads "3".
+                // From the fourth row on the rank is shown as a number: position 3 reads "4".
                 default:
                     ((RankingViewHolder) mHolder).rankingIcon.setVisibility(View.INVISIBLE);
                     ((RankingViewHolder) mHolder).rankingText.setVisibility(View.VISIBLE);
-                    ((RankingViewHolder) mHolder).rankingText.setText(position + "");
+                    ((RankingViewHolder) mHolder).rankingText.setText((position + 1) + "");
                     break;
 
             }

@@ -141,6 +141,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         webViewSettings = new WebViewHelper(context, webView);
 
         webViewSettings.initWebViewSetting();
+        webViewSettings.registerHandler();
 
         String url = UserPrefs.getUserStoreUrl(context);
         webView.loadUrl(url);

@@ -89,13 +89,16 @@ public class StoreCouponFragment extends BaseFragment implements ErrorCallback, 
         } else {
             filterTime = DateUtils.getOrderStatisTime();
         }
+        onRefresh();
     }
 
     public void onActivityResultBundle(Bundle bundle) {
         progressDialog.show();
-        // The label shows the time from "tocketTime", or the default if it is missing. filterTime
-        // and page stay unchanged.
+        // The time from "tocketTime", or the default if it is missing, is shown and queried from
+        // the first page.
         String currentTime = bundle.getString("tocketTime", DateUtils.getOrderStatisTime());
+        filterTime = currentTime;
+        page = FIRST_PAGE;
         initNetWorks(currentTime);
     }
 

@@ -246,8 +246,8 @@ public class TeamFragment extends  BaseFragment  implements View.OnClickListener
 
 
     /**
-     * A child is created and added on its first selection and shown on later ones. Every selection
-     * also reloads that child's data and updates the header icons.
+     * A child is created and added on its first selection, and loads its data once its view is
+     * made; later selections show it and reload its data. Every selection updates the header icons.
      */
     public void onTabSelected(int position) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -259,6 +259,7 @@ public class TeamFragment extends  BaseFragment  implements View.OnClickListener
                       ft.add(R.id.center_layout, this.profitFragment);
                  }else{
                       ft.show(this.profitFragment);
+                      profitFragment.onRefresh();
                  }
                  // The profit and achievement tabs share this header: the VIP label, the visible
                  // VIP icon and the store icon.
@@ -266,7 +267,6 @@ public class TeamFragment extends  BaseFragment  implements View.OnClickListener
                  vipIconView.setVisibility(View.VISIBLE);
                  storeIconView.setBackgroundResource(R.mipmap.team_title_store_icon);
                   this.currentTab = 0x01;
-                 profitFragment.onRefresh();
                  break;
              case achieveTab:
                  if(this.achieveFragment == null){
@@ -288,6 +288,7 @@ public class TeamFragment extends  BaseFragment  implements View.OnClickListener
                      ft.add(R.id.center_layout, this.selfFragment );
                  }else{
                      ft.show(this.selfFragment );
+                     selfFragment.initNetWork();
                  }
                   // The team tab relabels the code, hides the VIP icon and swaps the store icon
                   // image. Because the VIP icon is hidden here, a type 1 click never arrives on
@@ -296,7 +297,6 @@ public class TeamFragment extends  BaseFragment  implements View.OnClickListener
                   vipIconView.setVisibility(View.GONE);
                   storeIconView.setBackgroundResource(R.mipmap.team_toolbar_icon);
                   this.currentTab = 0x03;
-                 selfFragment.initNetWork();
                  break;
          }
          // commitAllowingStateLoss does not throw if the host state was already saved. In that

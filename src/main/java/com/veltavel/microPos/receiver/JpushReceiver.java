@@ -106,7 +106,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					
 					messagePush.status = 0;
 					messagePush.orderType = extroData.type;
-					messagePush.orderNumber = "";
+					messagePush.orderNumber = extroData.orderNo;
 					MessagePushDao.getInstance(context).insertData(messagePush);
 				}
 				
