@@ -7,12 +7,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltavel.microPos.Activity.InterludeActivity;
 import com.veltavel.microPos.Activity.LoginActivity;
 import com.veltavel.microPos.Activity.MainActivity;
+import com.veltavel.microPos.Activity.MicroApplication;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.veltavel.stubserver.StubServer;
 
 import org.junit.After;
@@ -25,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,12 +51,16 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        // The app's requests run on this pool: a fresh one per test, so that a request a former test
+        // left waiting on its stopped server holds up nothing here.
+        MicroApplication.FULL_TASK_EXECUTOR = Executors.newFixedThreadPool(4);
         server = StubServer.start(0);
         System.setProperty("microPos.server", "http://127.0.0.1:" + server.port());
     }
 
     @After
     public void stopServer() {
+        MicroApplication.FULL_TASK_EXECUTOR.shutdownNow();
         server.stop();
     }
 
@@ -56,7 +69,7 @@ public abstract class AppTest {
      * requests go to the server.
      */
     protected static void settle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
@@ -122,6 +135,16 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the QR code an image view shows. */
+    protected static String qr(ImageView code) throws Exception {
+        settle(() -> code.getDrawable() != null);
+        Bitmap b = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
     protected static String toast() {

@@ -1,179 +1,82 @@
 package com.veltavel.microPos.Activity;
 
-import android.content.Intent;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.veltavel.microPos.Adapter.RankingCountAdapter;
-import com.veltavel.microPos.PullRecyClerView.PullLoadMoreRecyclerView;
+import com.veltavel.microPos.PullRecyClerView.BaseRecyclerAdapter;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.Utils.LineChartHelper;
-import com.veltavel.microPos.Utils.NoDataLayoutHelper;
-import com.veltavel.microPos.Utils.ResourceStringUtils;
-import com.veltavel.microPos.Utils.StatisticalCaliberHelper;
-import com.veltavel.microPos.Utils.ToastUtils;
-import com.veltavel.microPos.Utils.UserPrefs;
-import com.veltavel.microPos.callback.ErrorCallback;
-import com.veltavel.microPos.callback.RefreshListener;
 import com.veltavel.microPos.model.task.AverageCustomerPage;
 import com.veltavel.microPos.model.task.CustomerTrendPage;
 import com.veltavel.microPos.model.task.CustomerTrendPage.CustomerTrendData.CustomerTrendPoint;
-import com.veltavel.microPos.model.task.StoreFilter;
 import com.veltavel.microPos.model.task.StoreRankPage;
 import com.veltavel.microPos.model.task.StoreRankPage.StoreRank;
 import com.veltavel.microPos.model.task.TotalCustomerPage;
 import com.veltavel.microPos.network.ApiRequest;
-import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.Entry;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 会员统计：新增会员趋势图、会员总数、新增与均值、门店会员排行
  */
-public class RptMemberActivity extends BaseActivity implements MenuItem.OnMenuItemClickListener, ErrorCallback, RefreshListener {
+public class RptMemberActivity extends RptStatisticsActivity<StoreRank> {
 
-    private final int chartRequest = 1;
-    private final int avgRequest = 2;
-    private final int sortRequest = 3;
     private final int totalRequest = 4;
-    private final int pageSize = 10;
 
-    private PullLoadMoreRecyclerView recyclerView;
-    private RankingCountAdapter adapter;
-    private NoDataLayoutHelper emptyLayout;
-    private StatisticalCaliberHelper statisticalHelper;
-    private LineChartHelper lineChartHelper;
-    private LineChart chart;
-    private TextView timeText;
     private TextView totalText;
     private TextView newText;
     private TextView avgText;
     private TextView storeAvgText;
-    private ApiRequest chartTask;
-    private ApiRequest avgTask;
-    private ApiRequest sortTask;
     private ApiRequest totalTask;
 
-    int pageIndex = 1;
-    int timeType = 1;
-    String startDate = "";
-    String endDate = "";
-    String storeIds = "";
-
-    @Override
-    protected void initViews() {
-        setContentView(R.layout.rpt_member_activity);
+    public RptMemberActivity() {
+        super(R.layout.rpt_member_activity, R.string.report_card_member);
     }
 
     @Override
     protected void initData() {
-        Toolbar toolbar = initToolbar();
-        setToolbarTitle(toolbar, ResourceStringUtils.getStringResources(activityContext, R.string.report_card_member));
-        showMenuItemWithIcon(toolbar.getMenu(), R.id.action_notification, R.mipmap.report_filtrate);
-        toolbar.getMenu().findItem(R.id.action_notification).setOnMenuItemClickListener(this);
-
-        timeText = (TextView) findViewById(R.id.tv_today_time);
+        super.initData();
         totalText = (TextView) findViewById(R.id.tv_rpt_member_total);
         newText = (TextView) findViewById(R.id.tv_rpt_member_new);
         avgText = (TextView) findViewById(R.id.tv_rpt_member_avg);
         storeAvgText = (TextView) findViewById(R.id.tv_rpt_member_store_avg);
-        chart = (LineChart) findViewById(R.id.chart1);
-        recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
-        recyclerView.setLinearLayout();
-        emptyLayout = new NoDataLayoutHelper(this);
     }
 
     @Override
-    protected void initListeners() {
-        statisticalHelper = new StatisticalCaliberHelper(this, activityContext);
-        lineChartHelper = new LineChartHelper(activityContext);
-        adapter = new RankingCountAdapter(activityContext);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnPullLoadMoreListener(this);
+    protected BaseRecyclerAdapter<StoreRank> createAdapter() {
+        return new RankingCountAdapter(activityContext);
     }
 
     @Override
-    protected void initLogic() {
-        applyFilter(gson.fromJson(UserPrefs.getFileterData(activityContext), StoreFilter.class));
-        recyclerView.onDoInRefresh();
-    }
-
-    /**
-     * 只用确定过的筛选（successState 为 1），否则按今天、全部门店统计
-     */
-    private void applyFilter(StoreFilter filter) {
-        if (filter != null && filter.successState == 1) {
-            timeType = filter.timeType;
-            startDate = filter.startTime == null ? "" : filter.startTime;
-            endDate = filter.endTime == null ? "" : filter.endTime;
-            storeIds = filter.storeIds == null ? "" : filter.storeIds;
-            statisticalHelper.initStatisticalCaliber(filter.storeSize, timeType);
-        } else {
-            statisticalHelper.initStatisticalCaliber(0, timeType);
-        }
-        statisticalHelper.setExtractionTime(timeText, timeType);
-    }
-
-    private void getSortList() {
-        sortTask = ApiRequest.getStoreReportCustomerSort(this, sortRequest, storeIds, timeType, startDate, endDate, pageIndex, pageSize);
-    }
-
-    private void renderChart(List<CustomerTrendPoint> points) {
-        ArrayList<String> xValues = new ArrayList<>();
-        ArrayList<Entry> yValues = new ArrayList<>();
-        for (int i = 0; i < points.size(); i++) {
-            CustomerTrendPoint point = points.get(i);
-            xValues.add(point.data);
-            yValues.add(new Entry(point.value, i));
-        }
-        lineChartHelper.initLineChart(chart).setData(lineChartHelper.getLineData(xValues, yValues));
-    }
-
-    @Override
-    public boolean onMenuItemClick(MenuItem item) {
-        if (item.getItemId() == R.id.action_notification) {
-            startActivityForResult(new Intent(activityContext, RptFilterActivity.class), 0);
-        }
-        return false;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null) {
-            applyFilter((StoreFilter) data.getSerializableExtra("rptTimeChooseEntity"));
-            recyclerView.onDoInRefresh();
-        }
-    }
-
-    @Override
-    public void onRefresh() {
-        pageIndex = 1;
+    protected void requestFigures() {
         chartTask = ApiRequest.getCustomerReportStatisChart(this, chartRequest, storeIds, timeType, startDate, endDate);
         avgTask = ApiRequest.getCustomerReportStatisAvg(this, avgRequest, storeIds, timeType, startDate, endDate);
         totalTask = ApiRequest.getCustomerReportTotal(this, totalRequest, storeIds);
-        getSortList();
     }
 
     @Override
-    public void onLoadMore() {
-        pageIndex++;
-        getSortList();
+    protected ApiRequest requestSortList() {
+        return ApiRequest.getStoreReportCustomerSort(this, sortRequest, storeIds, timeType, startDate, endDate, pageIndex, pageSize);
     }
 
     @Override
-    public void requestJsonObject(String json, int requestCode) {
+    protected void readChart(String json) {
+        CustomerTrendPage trendPage = gson.fromJson(json, CustomerTrendPage.class);
+        if (trendPage != null && trendPage.data != null && trendPage.data.datas != null) {
+            for (CustomerTrendPoint point : trendPage.data.datas) {
+                addChartPoint(point.data, point.value);
+            }
+        }
+    }
+
+    @Override
+    protected List<StoreRank> readRanks(String json) {
+        StoreRankPage rankPage = gson.fromJson(json, StoreRankPage.class);
+        return rankPage == null ? null : rankPage.data;
+    }
+
+    @Override
+    protected void showFigures(String json, int requestCode) {
         switch (requestCode) {
-            case chartRequest:
-                CustomerTrendPage trendPage = gson.fromJson(json, CustomerTrendPage.class);
-                if (trendPage != null && trendPage.data != null && trendPage.data.datas != null
-                        && trendPage.data.datas.size() > 0) {
-                    renderChart(trendPage.data.datas);
-                }
-                break;
             case avgRequest:
                 AverageCustomerPage averagePage = gson.fromJson(json, AverageCustomerPage.class);
                 if (averagePage != null && averagePage.data != null) {
@@ -188,42 +91,12 @@ public class RptMemberActivity extends BaseActivity implements MenuItem.OnMenuIt
                     totalText.setText(totalPage.data.totalCustomer);
                 }
                 break;
-            case sortRequest:
-                recyclerView.setPullLoadMoreCompleted();
-                StoreRankPage rankPage = gson.fromJson(json, StoreRankPage.class);
-                List<StoreRank> ranks = rankPage == null || rankPage.data == null
-                        ? new ArrayList<StoreRank>() : rankPage.data;
-                if (pageIndex == 1) {
-                    adapter.addReDatas(ranks);
-                } else {
-                    adapter.addReDatas(ranks, pageSize);
-                }
-                emptyLayout.setNotDataLayout(adapter.blnDataBind(), true);
-                break;
-        }
-    }
-
-    @Override
-    public void Error(String msg, int requestCode) {
-        ToastUtils.toast(activityContext, msg);
-        if (requestCode == sortRequest) {
-            recyclerView.setPullLoadMoreCompleted();
-            emptyLayout.setNotDataLayout(adapter.blnDataBind(), true);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (chartTask != null) {
-            chartTask.cancel(true);
-        }
-        if (avgTask != null) {
-            avgTask.cancel(true);
-        }
-        if (sortTask != null) {
-            sortTask.cancel(true);
-        }
         if (totalTask != null) {
             totalTask.cancel(true);
         }

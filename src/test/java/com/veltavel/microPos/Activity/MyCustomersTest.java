@@ -28,7 +28,8 @@ public class MyCustomersTest extends AppTest {
         row(list(tab, R.id.rl_ranking_store), 0).performClick();
         CustomerDetailsActivity details = next(main, CustomerDetailsActivity.class);
         RecyclerView orders = list(view(details), R.id.rv_customer_order);
-        settle(() -> text(view(details), R.id.tv_customer_details_recently_sale).length() > 0 && orders.getAdapter().getItemCount() == 2);
+        settle(() -> text(view(details), R.id.tv_customer_details_recently_sale).length() > 0 && orders.getAdapter().getItemCount() == 2
+                && text(view(details), R.id.tv_customer_name).length() > 0);
         assertEquals("阿强", text(view(details), R.id.tv_customer_name));
         // A cashier order of 190 with 50 refunded, and an online order of 158.
         assertEquals("298元", text(view(details), R.id.tv_customer_details_all_sale));

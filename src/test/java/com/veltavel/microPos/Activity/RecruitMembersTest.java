@@ -24,6 +24,8 @@ import com.veltavel.microPos.Widget.dialog.ShareTextDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -182,7 +184,11 @@ public class RecruitMembersTest extends AppTest {
         click(send, R.id.ll_recruit);
         StoreVipRecruitActivity recruit = next(send, StoreVipRecruitActivity.class);
         TextView count = recruit.findViewById(R.id.tv_sendvip_count);
-        settle(() -> count.getText().toString().equals("已招募会员1人"));
+        PtrFrameLayout pull = recruit.findViewById(R.id.ptr_frame);
+        // The pull-to-refresh header stays up at least half a second; a refresh asked before then is dropped.
+        settle(() -> count.getText().toString().equals("已招募会员1人") && !pull.isRefreshing());
+        long shown = System.currentTimeMillis();
+        settle(() -> System.currentTimeMillis() - shown > 600);
 
         click(recruit, R.id.rl_recurlt_filter);
         dialog().findViewById(R.id.rb_filter_seven).performClick();

@@ -10,19 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.veltavel.microPos.Activity.MainActivity;
 import com.veltavel.microPos.AppTest;
 import com.veltavel.microPos.R;
@@ -53,16 +47,6 @@ public class MallTest extends AppTest {
     private static void load(WebView web, String url) {
         shadowOf(web).pushEntryToHistory(url);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
-    }
-
-    /** The text of the QR code an image view shows. */
-    private static String qr(ImageView code) throws Exception {
-        settle(() -> code.getDrawable() != null);
-        Bitmap b = ((BitmapDrawable) code.getDrawable()).getBitmap();
-        int[] pixels = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
     @Test

@@ -8,21 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.veltavel.microPos.Activity.MainActivity;
 import com.veltavel.microPos.Activity.TaskDetailsActivity;
 import com.veltavel.microPos.Activity.TaskIntentActivity;
@@ -65,13 +58,7 @@ public class TeamAchieveTest extends AppTest {
 
     /** The link in the QR code the share dialog shows. */
     public static String sharedLink() throws Exception {
-        ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.iv_two_dimension_code);
-        settle(() -> code.getDrawable() != null);
-        Bitmap b = ((BitmapDrawable) code.getDrawable()).getBitmap();
-        int[] pixels = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+        return qr(ShadowDialog.getLatestDialog().findViewById(R.id.iv_two_dimension_code));
     }
 
     /** Sends an action to the stand-in as another phone of the app would. */
