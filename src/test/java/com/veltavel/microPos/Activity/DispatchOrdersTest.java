@@ -100,6 +100,9 @@ public class DispatchOrdersTest extends AppTest {
         assertEquals("打印小票", shown(detail, R.id.confirmation_of_receipt));
         assertEquals(View.GONE, detail.findViewById(R.id.onliner_print_small_ticket).getVisibility());
 
+        // The screen counts down whole seconds; the stand-in's deadline may fall up to a second later.
+        long gone = System.currentTimeMillis();
+        settle(() -> System.currentTimeMillis() - gone > 1500);
         MallOnlineOrdersDetailsActivity again = start(MallOnlineOrdersDetailsActivity.class, detail.getIntent());
         settle(() -> again.orderData != null);
         click(again, R.id.confirmation_of_receipt);
