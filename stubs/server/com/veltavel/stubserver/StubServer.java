@@ -32,7 +32,9 @@ import java.util.concurrent.Executors;
  * the stores, staff, members, coupons, orders, tasks and teams of seed.json in memory and answers
  * the app's actions at {@code /pos/<action>} with {"code":0,"msg":...,"data":...}, doing the work on
  * that data. It also serves the update file /app/store/public_version.json and the apk (with
- * ranges), images under /img/ and the small web pages under /h5/ its links point at.
+ * ranges), images under /img/ and the small web pages under /h5/ its links point at. It also
+ * stands in for WeChat's payment server (POST /pay/unifiedorder, a billing service), which answers
+ * unpaid: a failed unified order with no prepay id.
  * Run alone: {@code java -cp <gson>:<classes> com.veltavel.stubserver.StubServer [port]}.
  */
 public class StubServer {
@@ -42,6 +44,8 @@ public class StubServer {
     private final Map<String, Api.Handler> actions = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private byte[] apk, png;
+    private static final byte[] UNPAID = "<xml><return_code>FAIL</return_code><return_msg>unpaid: payment stand-in</return_msg></xml>"
+            .getBytes(StandardCharsets.UTF_8);
 
     private StubServer(Data data, int port) throws IOException {
         this.data = data;
@@ -132,6 +136,7 @@ public class StubServer {
             else if (path.equals("/app/store/" + Data.s(data.app, "apkName"))) apk(ex);
             else if (path.startsWith("/img/")) image(ex, path.substring(5));
             else if (path.startsWith("/h5/")) page(ex, path.substring(4));
+            else if (path.equals("/pay/unifiedorder")) send(ex, 200, "text/xml; charset=utf-8", UNPAID);
             else send(ex, 404, "text/html; charset=utf-8", "<html><body>页面不存在</body></html>".getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -56,6 +56,7 @@ public abstract class AppTest {
         MicroApplication.FULL_TASK_EXECUTOR = Executors.newFixedThreadPool(4);
         server = StubServer.start(0);
         System.setProperty("microPos.server", "http://127.0.0.1:" + server.port());
+        System.setProperty("microPos.wechatPay", "http://127.0.0.1:" + server.port());
     }
 
     @After

@@ -58,7 +58,7 @@ public class StoreDyMoreActivity extends BaseActivity implements ErrorCallback, 
 
     private void setupToolbar() {
         Toolbar toolbar = initToolbar();
-        setToolbarTitle(toolbar, ResourceStringUtils.getStringResources(activityContext, R.string.store_ranking));
+        setToolbarTitle(toolbar, ResourceStringUtils.getStringResources(activityContext, R.string.store_dynamic));
         showMenuItemWithIcon(toolbar.getMenu(), R.id.action_notification, R.mipmap.bg_white);
     }
 

@@ -33,6 +33,14 @@ public class TimerViewFlipper extends ViewFlipper {
         return animation;
     }
 
+    /** Flips only when there is another child to flip to. */
+    @Override
+    public void showNext() {
+        if (getChildCount() > 1) {
+            super.showNext();
+        }
+    }
+
     public void setStartAnim() {
         startFlipping();
     }

@@ -97,7 +97,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intentNew.setAction("jpush_massage");
 					context.sendBroadcast(intentNew);
 					MessagePush messagePush = new MessagePush();
-					messagePush.time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+					messagePush.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 					if(extroData.type == TYPE_ORDER_ASSIGN){
 						messagePush.content = "您有一笔新的指派订单，请及时处理。";
 					}else{

@@ -233,7 +233,8 @@ public class WeChatPay {
         private ProgressDialog progressDialog;
 
         protected Map<String,String> requestPrepayId(Void ... params) {
-            String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+            // The system property microPos.wechatPay points the unified order at another host.
+            String url = System.getProperty("microPos.wechatPay", "https://api.mch.weixin.qq.com") + "/pay/unifiedorder";
             byte[] buf = HttpClientUtil.httpPost(url, buildPrepayRequest());
             String content = new String(buf);
             Map<String,String> xmlMap = decodeXml(content);

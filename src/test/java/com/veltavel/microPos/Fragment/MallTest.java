@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -99,6 +100,13 @@ public class MallTest extends AppTest {
         ((BridgeWebView.JsBridge) bridge).send("testObjcCallback", "{\"payType\":\"alipay\",\"orderNo\":\"\",\"orderMoney\":\"12.50\"}", null);
         settle(() -> toast() != null);
         assertEquals("支付订单异常", toast());
+
+        // WeChat pay: the payment server (the stand-in) answers unpaid, the wait ends and the app goes on.
+        ((BridgeWebView.JsBridge) bridge).send("testObjcCallback", "{\"payType\":\"weixin\",\"orderNo\":\"B7700002\",\"orderMoney\":\"12.40\"}", null);
+        settle(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        settle(() -> !waiting.isShowing());
+        assertFalse(main.isFinishing());
     }
 
     @Test

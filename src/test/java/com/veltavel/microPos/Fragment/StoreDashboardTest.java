@@ -1,6 +1,7 @@
 package com.veltavel.microPos.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.veltavel.microPos.R;
 import com.veltavel.microPos.Widget.TimerViewFlipper;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -54,6 +56,20 @@ public class StoreDashboardTest extends AppTest {
         // The refresh button reloads the totals, counted from the stand-in's records.
         head.findViewById(R.id.lv_store_refresh).performClick();
         settle(() -> text(head, R.id.tv_bespeakCount).equals(String.valueOf(verified + 1)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the window is visible, as on a device, so the flipper runs
+    public void aStoreWithoutToDoItemsHidesTheFlipperAndTheTabStaysOpenPastItsRefresh() {
+        server.data().table("tasks").clear();
+        MainActivity main = logIn("16344444444", "123456");
+        View tab = storeTab(main);
+        ListView news = tab.findViewById(R.id.store_myListView);
+        settle(() -> news.getAdapter().getCount() > 0 && tab.findViewById(R.id.ll_store_task_parent).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        settle();
+        assertEquals(0, ((TimerViewFlipper) tab.findViewById(R.id.flipper)).getChildCount());
+        assertFalse(main.isFinishing());
     }
 
     @Test
