@@ -268,7 +268,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 PrinterInfo bluetoothEntity = deviceList.get(position);
-                if (bluetoothEntity != null) {
+                if (bluetoothEntity != null && position < portParams.length) {
                     // Tapping the device that is already selected does nothing; a different device
                     // first closes the previous port and resets its row.
                     if (selectedDevice == null || !selectedDevice.address.equals(bluetoothEntity.address)) {
@@ -313,6 +313,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
                             // stateCode 2, and restarts polling so a lost link is still noticed.
                             if (saveInfo.address.equals(device.getAddress()) && saveInfo.stateCode == 2) {
                                 bluetoothEntity.stateCode = 2;
+                                bluetoothEntity.mPrinterId = saveInfo.mPrinterId;
                                 selectedDevice = bluetoothEntity;
                                 getStateChange();
                             } else {
@@ -526,6 +527,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     bluetoothSwitch.setBackgroundResource(R.mipmap.menu_checkbox_on);
                     switchOn = true;
+                    deviceList.clear();
                     setupDeviceList();
                 }
                 break;
