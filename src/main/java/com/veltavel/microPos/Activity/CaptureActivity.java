@@ -129,8 +129,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     }
 
     /**
-     * Called after a request error and when the e-ticket screen returns with request code 101. It
-     * reopens the camera if needed and restarts decoding after 1.5 s.
+     * Called after a request error, after a refused code and when the e-ticket screen returns with
+     * request code 101. It reopens the camera if needed and restarts decoding after 1.5 s.
      */
     private void resumePreview(){
         // Re-initialises the camera and restarts decoding after a short delay
@@ -263,6 +263,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             // pageType 1, "DZ…" never reaches verification.
             if (content.contains(COLON)) {
                 ToastUtils.toast(activityContext, getString(R.string.code_error));
+                resumePreview();
                 return;
             }
 
@@ -273,6 +274,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 return;
             } else if (pageType == 1 && content.startsWith("D")) {
                 ToastUtils.toast(activityContext, "订单不存在");
+                resumePreview();
                 return;
             }
             if (content.startsWith("DZ")) {
@@ -331,6 +333,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         inactivityTimer.onPause();
         beepManager.close();
         cameraManager.closeDriver();
+        lightOff = true;
+        lightMenuItem.setIcon(R.mipmap.store_scan_off);
         // If the surface was never created, the callback added in onResume() is still registered.
         // Removing it keeps a later surfaceCreated() from opening the camera while paused.
         if (!hasSurface) {
