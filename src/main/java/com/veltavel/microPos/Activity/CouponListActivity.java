@@ -35,6 +35,7 @@ public class CouponListActivity extends BaseActivity implements ErrorCallback, R
                 // adapter.blnDataBind() is true.
                 if (pageIndex == 1 && adapter.blnDataBind())
                     emptyViewHelper.setNotDataLayout(true,true);
+                if (pageIndex > 1) pageIndex--;
                 break;
         }
     }
@@ -103,6 +104,10 @@ public class CouponListActivity extends BaseActivity implements ErrorCallback, R
         switch (request){
             case couponListRequestCode:
                 CouponListResponse couponList = gson.fromJson(response,CouponListResponse.class);
+                if(couponList.data == null){
+                    if(pageIndex == 1) emptyViewHelper.setNotDataLayout(true,true);
+                    break;
+                }
                 // The empty layout is shown only when the first page comes back with no items.
                 // pageIndex == 1 is passed on to setData().
                 if(pageIndex == 1 && couponList.data.size() == 0)
