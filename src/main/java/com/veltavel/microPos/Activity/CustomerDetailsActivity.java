@@ -195,6 +195,8 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                     orderAdapter.getListData().clear();
                     orderAdapter.notifyDataSetChanged();
                     noDataLayout.setNotDataLayout(true, true);
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:
