@@ -172,6 +172,8 @@ public class CustomerListActivity extends BaseActivity implements SearchRelative
                     customerAdapter.getListData().clear();
                     customerAdapter.notifyDataSetChanged();
                     noDataLayout.setNotDataLayout(true, true);
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:
@@ -262,6 +264,9 @@ public class CustomerListActivity extends BaseActivity implements SearchRelative
         // Pending child requests belong to the old list, so they are cancelled before page 1
         // reloads.
         cancelAllChildTasks();
+        if (customerListTask != null) {
+            customerListTask.cancel(true);
+        }
         pageIndex = 1;
         loadCustomerList();
     }
