@@ -170,9 +170,15 @@ public class DistributionActivity extends BaseActivity implements ErrorCallback,
         switch (requestCode) {
             case 2:
                 OrderListResponse orderResponse = gson.fromJson(json, OrderListResponse.class);
-                if (orderResponse == null) return;
+                if (orderResponse == null) {
+                    recyclerView.setPullLoadMoreCompleted();
+                    return;
+                }
                 OrderListData orderListData = orderResponse.data;
-                if (orderListData == null) return;
+                if (orderListData == null) {
+                    recyclerView.setPullLoadMoreCompleted();
+                    return;
+                }
 
                 List<OrderItem> moreItems = orderListData.orderList;
                 // On page 1, orderList becomes the response's own list object, so later pages are
@@ -357,6 +363,12 @@ public class DistributionActivity extends BaseActivity implements ErrorCallback,
     @Override
     public void Error(String json, int requestCode) {
         ToastUtils.toast(activityContext, json);
+        if (requestCode == 2) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            recyclerView.setPullLoadMoreCompleted();
+        }
     }
 
     /**
