@@ -33,7 +33,8 @@ public class DistributionSettingActivity extends BaseActivity implements View.On
     private ProfitConfig profitConfig;
 
     /**
-     * These codes route responses in requestJsonObject; add and update only show the server "msg".
+     * These codes route responses in requestJsonObject; add and update show the server "msg", and
+     * add then reloads the config.
      */
     private final int GET_CONFIG_CODE = 1;
     private final int ADD_CONFIG_CODE = 2;
@@ -216,6 +217,8 @@ public class DistributionSettingActivity extends BaseActivity implements View.On
                 break;
             case ADD_CONFIG_CODE:
                 ToastUtils.toast(activityContext, JsonUtils.jsonString(json, "msg"));
+                isCreatingConfig = false;
+                getNetWork();
                 break;
             case UPDATE_CONFIG_CODE:
                 ToastUtils.toast(activityContext, JsonUtils.jsonString(json, "msg"));
