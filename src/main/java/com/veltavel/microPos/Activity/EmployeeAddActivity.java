@@ -107,15 +107,15 @@ public class EmployeeAddActivity extends BaseActivity implements View.OnClickLis
                 }
                 ArrayList<RoleInfo> list = employeeAdapter.getList();
                 StringBuilder proxyRole = new StringBuilder();
-                // Joins the ids of checked roles with commas. A comma follows each checked id
-                // unless it sits at the last position of the whole list, e.g. [1✓, 2✗, 3✓] gives
+                // Joins the ids of checked roles with commas. A comma precedes each checked id
+                // except the first one appended, e.g. [1✓, 2✗, 3✓] gives
                 // "1,3".
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isOK) {
-                        proxyRole.append(list.get(i).roleId);
-                        if (list.size() - i != 1) {
+                        if (proxyRole.length() > 0) {
                             proxyRole.append(",");
                         }
+                        proxyRole.append(list.get(i).roleId);
                     }
                 }
                 // The progress dialog is shown after dispatch; both Error and requestJsonObject
