@@ -67,11 +67,11 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * A non-null popupWindow means the popup is open. Nulling it after dismiss keeps that rule
-     * true, so the next toggle builds a new popup.
+     * A popup closed by back or an outside touch stays non-null, so isShowing decides whether it is
+     * open. Nulling it after dismiss makes the next toggle build a new popup.
      */
     private void togglePopupWindow(View v) {
-        if (popupWindow != null) {
+        if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
         } else {
@@ -162,10 +162,10 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
         StringBuilder roles = new StringBuilder();
         for (int i = 0 ; i < List.size() ; i++ ){
             if(List.get(i).isOK){
-                roles.append(List.get(i).roleId);
-                if ((List.size() - i) != 1){
+                if (roles.length() > 0){
                     roles.append(",");
                 }
+                roles.append(List.get(i).roleId);
             }
         }
 
@@ -321,7 +321,7 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
      * stays until a save succeeds.
      */
     public void setDialogData(){
-        if(editDialog == null){
+        if(editDialog == null && employeeInfo != null){
             editDialog = new EmployeeEditDialog(this,R.layout.employee_edit_dialog);
             editDialog.setInitView();
             editDialog.setOnListener(R.id.btn_cancel,this);
@@ -347,7 +347,7 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
                 }
             });
             initRoleGrid();
-        }else {
+        }else if(editDialog != null){
             editDialog.dialogShow();
         }
         togglePopupWindow(rightImage);
