@@ -241,20 +241,26 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
+        if (employeeFragment == null) {
+            employeeFragment = (EmployeeManagerFragment) fragmentManager.findFragmentByTag("employee_list");
+        }
+        if (applyFragment == null) {
+            applyFragment = (EmployeeApplyManagerFragment) fragmentManager.findFragmentByTag("employee_apply");
+        }
         hideFragments(fragmentTransaction);
 
         if (employeeListLayout.getId() == rid) {
             if (employeeFragment == null) {
 
                 employeeFragment = new EmployeeManagerFragment();
-                fragmentTransaction.add(R.id.rl_manager_content, employeeFragment);
+                fragmentTransaction.add(R.id.rl_manager_content, employeeFragment, "employee_list");
             } else {
                 fragmentTransaction.show(employeeFragment);
             }
         } else if (employeeApplyLayout.getId() == rid) {
             if (applyFragment == null) {
                 applyFragment = new EmployeeApplyManagerFragment();
-                fragmentTransaction.add(R.id.rl_manager_content, applyFragment);
+                fragmentTransaction.add(R.id.rl_manager_content, applyFragment, "employee_apply");
 
             } else {
                 fragmentTransaction.show(applyFragment);
