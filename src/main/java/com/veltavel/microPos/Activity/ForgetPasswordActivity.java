@@ -142,8 +142,8 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
     }
 
     /**
-     * The code and new password must be non-empty, and they are checked only after the phone and
-     * store pass.
+     * The code and new password must be non-empty and the confirmation must match, and they are
+     * checked only after the phone and store pass.
      */
     private boolean validateForm(String account, String code, String newPassword, String confirmPassword) {
 
@@ -152,6 +152,8 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
                 ToastUtils.toast(activityContext, getString(R.string.forget_input_code));
             } else if (StringUtils.isEmpty(newPassword)) {
                 ToastUtils.toast(activityContext, getString(R.string.forget_input_password));
+            } else if (!newPassword.equals(confirmPassword)) {
+                ToastUtils.toast(activityContext, getString(R.string.change_input_repeat_password));
             } else {
                 return true;
             }
@@ -373,7 +375,10 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
      * 通过手机号获取门店列表
      */
     public void getEmpUserStoreList() {
-        // Kept so onDestroy can cancel a lookup still in flight.
+        // Kept so onDestroy or a newer lookup can cancel a lookup still in flight.
+        if (storeListTask != null) {
+            storeListTask.cancel(true);
+        }
         storeListTask = ApiRequest.getEmpUserStoreList(this, STORE_LIST_REQUEST, accountEdit.getText().toString()
                 .trim());
     }
@@ -498,6 +503,9 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
         if (storeListTask != null) {
             storeListTask.cancel(true);
         }
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
 
         super.onDestroy();
     }
@@ -511,6 +519,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
         super.onPause();
         if (codeTimer != null) {
             // Resets the code button to its label and enables it when the screen is paused.
+            codeTimer.cancel();
             codeTimer.onFinish();
         }
     }
