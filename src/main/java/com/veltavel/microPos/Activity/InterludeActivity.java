@@ -19,6 +19,8 @@ public class InterludeActivity extends BaseActivity {
 
     private TextView userNameText;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void initViews() {
         setContentView(R.layout.interlude_layout);
@@ -44,7 +46,7 @@ public class InterludeActivity extends BaseActivity {
             userNameText.setText(bundle.getString("userName", ""));
             ImageLoaderHelper.disPlayImage(bundle.getString("logo", ""), logoImage);
             // After 1.5 s the same bundle is passed on to MainActivity and this screen closes.
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 openActivity(MainActivity.class, bundle);
                 finish();
             }, 1500);
@@ -54,6 +56,12 @@ public class InterludeActivity extends BaseActivity {
     @Override
     protected void initLogic() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
