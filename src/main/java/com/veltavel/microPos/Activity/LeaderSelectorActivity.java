@@ -66,6 +66,8 @@ public class LeaderSelectorActivity extends BaseActivity implements SearchRelati
                 // returns true.
                 if (pageNumber == 1 && leaderAdapter.blnDataBind()) {
                     emptyLayoutHelper.setNotDataLayout(true, true);
+                } else if (pageNumber > 1) {
+                    pageNumber--;
                 }
                 break;
         }
