@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         showStore(loginUser.storeName, loginUser.storeLogo);
         lv_userName_more.setVisibility(View.GONE);
         //下拉列表回到初始状态
-        userListCollapsed = userListCollapsed ? false : true;
+        userListCollapsed = true;
         iv_userName_more.setBackgroundResource(R.mipmap.login_username_moredown);
         /*隐藏软键盘*/
         InputMethodManager imm = (InputMethodManager) et_username.getContext().getSystemService(INPUT_METHOD_SERVICE);
