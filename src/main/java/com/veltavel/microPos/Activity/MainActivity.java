@@ -1010,9 +1010,9 @@ public class MainActivity extends BaseActivity
                 new AliPayHelper(this, alipay).pay();
             } else {
                 if(type.equals("weixin")){
-                    // WeChat takes the amount in cents: "12.50" becomes 1250. The cast truncates
-                    // the float product.
-                    new WeChatPay(this).pay((int)(Float.valueOf(alipay.getOrderMoney())*100), alipay.getOrderNo());
+                    // WeChat takes the amount in cents: "12.50" becomes 1250. The product is
+                    // rounded to the nearest cent.
+                    new WeChatPay(this).pay((int) Math.round(Double.valueOf(alipay.getOrderMoney())*100), alipay.getOrderNo());
                 }
             }
         } else {
