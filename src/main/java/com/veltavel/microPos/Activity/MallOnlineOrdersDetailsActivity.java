@@ -493,9 +493,9 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
             case R.id.onliner_print_small_ticket:
                 if (orderData != null) {
 
-                    // On a dispatch order that is sent but not yet accepted, this button means
-                    // reject. Otherwise it prints the ticket.
-                    if (orderData.isDispatch.equals("1") && orderData.sendStatus == 1 && orderData.receiveStatus == 0) {
+                    // On a dispatch order that is sent, not yet accepted and not shippable, this
+                    // button means reject. Otherwise it prints the ticket.
+                    if (orderData.isDispatch.equals("1") && orderData.sendStatus == 1 && orderData.receiveStatus == 0 && orderData.canBeShipped != 1) {
                         RejectReasonDialog rejectDialog = new RejectReasonDialog(activityContext);
                         rejectDialog.show();
                         rejectDialog.setOnStatusClickListener(() -> {
@@ -669,6 +669,7 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
 
                 confirmReceiptButton.setVisibility(View.VISIBLE);
                 confirmReceiptButton.setText("打印小票");
+                confirmReceiptButton.setOnClickListener(view -> new PrinterManager(activityContext).setOnlinePrint(orderData, orderDetailsText));
 
 
                 printTicketText.setVisibility(View.GONE);
@@ -679,6 +680,7 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(countDownRunnable);
         // This cancels every request this screen may have started. Each field holds only the
         // latest request of its kind.
         if (orderDetailTask != null) {
