@@ -57,6 +57,7 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
     private NoDataLayoutHelper emptyLayoutHelper;
     private TextView searchButton;
     String keyword;
+    private String submittedKeyword;
     private ApiRequest queryTask;
     private static final int SEARCH_TYPE_PHONE = 1;//手机
     private static final int SEARCH_TYPE_ORDER = 2;//订单
@@ -104,6 +105,8 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
                     } else {
                         orderList.clear();
                     }
+                    pageIndex = 1;
+                    submittedKeyword = keyword;
                     loadData();
                 } else {
                     ToastUtils.toast(activityContext, "请先输入关键字");
@@ -128,6 +131,8 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
                 } else {
                     orderList.clear();
                 }
+                pageIndex = 1;
+                submittedKeyword = keyword;
                 loadData();
             } else {
                 ToastUtils.toast(activityContext, "请先输入关键字");
@@ -142,8 +147,8 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // keyword follows every edit, untrimmed. The search paths replace it with the
-                // trimmed text before querying, and onLoadMore sends whatever it holds at that
-                // moment.
+                // trimmed text before querying, and onLoadMore restores the last submitted keyword
+                // before querying.
                 keyword = s.toString();
             }
 
@@ -213,6 +218,8 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
         baseDialog.show();
         if (!NetworkChecker.checkNetWork(MallOnlineSearchActivity.this)) {
             ToastUtils.toast(MallOnlineSearchActivity.this, ResourceStringUtils.getStringResources(MallOnlineSearchActivity.this, R.string.network_connection_exception));
+            baseDialog.dismiss();
+            recyclerView.setPullLoadMoreCompleted();
         } else {
             if (searchType == SEARCH_TYPE_PHONE) {
                 // The 2 passed here matches case 2 in requestJsonObject, and the 1 in the order
@@ -251,6 +258,7 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
     public void onLoadMore() {
         // The page advances before the request, so the result is appended unless it is page 1.
         pageIndex++;
+        keyword = submittedKeyword;
         loadData();
     }
 
