@@ -67,7 +67,7 @@ public class MicroApplication extends Application {
     }
 
     /**
-     * Returns null until onCreate has run. getUserId_2, getStoreId and getStoreName read through
+     * Returns null until the base context is attached. getUserId_2, getStoreId and getStoreName read through
      * instance, so they depend on it too.
      */
     public static synchronized MicroApplication getInstance() {
@@ -77,6 +77,7 @@ public class MicroApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        instance = this;
         // Must come after super.attachBaseContext, because createDaemonConfigurations calls
         // getPackageName, which needs the base context attached.
         daemonClient = new DaemonClient(createDaemonConfigurations());
