@@ -122,8 +122,16 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
             case REQUEST_PERMISSION_CODE:
-                // The update starts for this request code whatever grantResults contains.
-                startUpdate();
+                // The update starts for this request code only when every requested permission is granted.
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
+                }
+                if (granted) {
+                    startUpdate();
+                }
                 break;
         }
 
