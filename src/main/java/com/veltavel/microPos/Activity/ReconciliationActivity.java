@@ -549,24 +549,26 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
                 setNotDataLayout(true, true);
             }
         } else {
-            setNotDataLayout(true, true);
+            setNotDataLayout(orders.isEmpty(), true);
         }
     }
 
     @Override
     public void Error(String msg, int requestCode) {
-        // Any failure, whether a summary, refund or phone-suggestion request, empties the order
-        // list and shows the load-failure layout.
-        if (orders != null) {
-            if (orders.size() != 0) {
-                orders.clear();
+        // Only a failed summary request empties the order list and shows the load-failure
+        // layout.
+        if (requestCode == ACTION_SUMMARY) {
+            if (orders != null) {
+                if (orders.size() != 0) {
+                    orders.clear();
+                }
             }
-        }
-        if (orderAdapter != null) {
-            orderAdapter.notifyDataSetChanged();
-        }
+            if (orderAdapter != null) {
+                orderAdapter.notifyDataSetChanged();
+            }
 
-        setNotDataLayout(true,false);
+            setNotDataLayout(true,false);
+        }
         baseDialog.dismiss();
         ToastUtils.toast(activityContext,msg);
     }
