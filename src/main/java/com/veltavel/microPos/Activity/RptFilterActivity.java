@@ -322,6 +322,9 @@ public class RptFilterActivity extends BaseActivity implements ErrorCallback, Fi
     public void Error(String msg, int requestCode) {
         baseDialog.dismiss();
         listView.stopLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.toast(activityContext, msg);
     }
 
