@@ -169,6 +169,8 @@ public abstract class RptStatisticsActivity<T> extends BaseActivity implements M
                 readChart(json);
                 if (xValues.size() > 0) {
                     lineChartHelper.initLineChart(chart).setData(lineChartHelper.getLineData(xValues, yValues));
+                } else {
+                    chart.clear();
                 }
                 break;
             case sortRequest:
@@ -194,6 +196,9 @@ public abstract class RptStatisticsActivity<T> extends BaseActivity implements M
     public void Error(String msg, int requestCode) {
         ToastUtils.toast(activityContext, msg);
         if (requestCode == sortRequest) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             recyclerView.setPullLoadMoreCompleted();
             emptyLayout.setNotDataLayout(adapter.blnDataBind(), true);
         }

@@ -59,6 +59,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mData;
     }
 
+    public void clear() {
+        setData(null);
+    }
+
     public void setDescription(String desc) {
         mDescription = desc == null ? "" : desc;
         invalidate();
