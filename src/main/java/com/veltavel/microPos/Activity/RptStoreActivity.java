@@ -151,6 +151,9 @@ public class RptStoreActivity extends BaseActivity implements MenuItem.OnMenuIte
         }
         // Page size is fixed at 10, the same count requestJsonObject passes when appending later
         // pages. The handle is kept so onDestroy can cancel the latest request.
+        if (storeRequest != null) {
+            storeRequest.cancel(true);
+        }
         storeRequest = ApiRequest.getStoreList(this, 0,
                 storeIds, keyWord, timeType, startDate, endDate, pageIndex, 10, type, isAsc);
     }
@@ -311,6 +314,9 @@ public class RptStoreActivity extends BaseActivity implements MenuItem.OnMenuIte
 
     @Override
     public void Error(String msg, int requestCode) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         recyclerView.setPullLoadMoreCompleted();
         adapter.notifyDataSetChanged();
         // Both outcomes share the same empty-view rule, so the error path and the success path
@@ -327,6 +333,7 @@ public class RptStoreActivity extends BaseActivity implements MenuItem.OnMenuIte
     public void requestJsonObject(String jsonObj, int requestCode) {
         StoreListPage storelPage = gson.fromJson(jsonObj, StoreListPage.class);
         if (storelPage == null) {
+            recyclerView.setPullLoadMoreCompleted();
             return;
         }
         ArrayList<StoreListPage.StoreSummary> listStores = storelPage.data;
