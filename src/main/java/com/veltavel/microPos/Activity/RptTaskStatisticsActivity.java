@@ -233,6 +233,11 @@ public class RptTaskStatisticsActivity extends BaseActivity implements MenuItem.
         baseDialog.dismiss();
         ToastUtils.toast(activityContext, msg);
         XListView listView = requestCode == stateUnderway ? underwayListView : finishedListView;
+        if (requestCode == stateUnderway && underwayPage > 1) {
+            underwayPage--;
+        } else if (requestCode == stateFinished && finishedPage > 1) {
+            finishedPage--;
+        }
         listView.stopRefresh();
         listView.stopLoadMore();
         showEmptyLayout();
