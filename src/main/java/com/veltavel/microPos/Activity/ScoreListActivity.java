@@ -88,6 +88,7 @@ public class ScoreListActivity extends BaseActivity implements ErrorCallback, Re
     @Override
     public void Error(String errMessage, int code) {
         listView.setPullLoadMoreCompleted();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.toast(activityContext, errMessage);
         emptyViewHelper.setNotDataLayout(adapter.blnDataBind(), true);
     }
