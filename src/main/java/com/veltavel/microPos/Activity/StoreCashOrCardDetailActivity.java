@@ -357,6 +357,9 @@ public class StoreCashOrCardDetailActivity extends BaseActivity implements View.
     }
 
     public void printCacher() {
+        if (orderDetailData == null) {
+            return;
+        }
         TextView toolbarTitleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         // The receipt's pay type is taken from the toolbar title that showPayType set. It is
         // passed twice to setCashDetailPrint.
@@ -390,6 +393,9 @@ public class StoreCashOrCardDetailActivity extends BaseActivity implements View.
 
     /*注册会员赠送积分*/
     public void setRegitsterMember(int orderId) {
+        if (orderDetailData == null) {
+            return;
+        }
         String tableNumber = tableNumberEdit.getText().toString().trim();
         if (tableNumber.equals("")) {
             Bundle bundle = new Bundle();
