@@ -112,6 +112,9 @@ public class StoreCouponActivity extends BaseActivity implements View.OnClickLis
     public void getStoreCouponList() {
         // The page size is 10, which must match the 10 passed to addReDatas for later pages. An
         // empty keyword is sent as is.
+        if (storeCouponCall != null) {
+            storeCouponCall.cancel(true);
+        }
         storeCouponCall = ApiRequest.getStoreCouponList(this, 1, keyword, 2, pageIndex, 10);
     }
 
@@ -120,6 +123,9 @@ public class StoreCouponActivity extends BaseActivity implements View.OnClickLis
         // Ends the pull or load-more spinner so the list does not stay in a loading state after a
         // failure.
         recyclerView.setPullLoadMoreCompleted();
+        if (pageIndex > INITIAL_PAGE) {
+            pageIndex--;
+        }
         adapter.notifyDataSetChanged();
         ToastUtils.toast(activityContext, msg);
     }
@@ -202,11 +208,13 @@ public class StoreCouponActivity extends BaseActivity implements View.OnClickLis
                 animateSearch(true);
                 break;
             case R.id.tv_store_coupon_cancel:
-                // Clearing the keyword makes the next refresh or load-more request unfiltered.
+                // Clearing the keyword reloads the unfiltered list from page 1.
                 keyword = "";
+                pageIndex = 1;
+                getStoreCouponList();
                 InputMethodManager manager = ((InputMethodManager) searchEdit.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE));
-                manager.hideSoftInputFromWindow(getCurrentFocus()
+                manager.hideSoftInputFromWindow(searchEdit
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 animateSearch(false);
 
