@@ -41,6 +41,7 @@ public class StoreDyMoreActivity extends BaseActivity implements ErrorCallback, 
     public void Error(String message, int type) {
         // Ends the pull or load-more state first, so the indicator stops even on failure.
         recyclerView.setPullLoadMoreCompleted();
+        if (type == REQUEST_DYNAMIC && pageIndex > FIRST_PAGE) pageIndex--;
         // Only the exact message "Network error" adds the connection toast. Any other message just
         // shows the empty layout.
         if (message.equals("Network error")) {
