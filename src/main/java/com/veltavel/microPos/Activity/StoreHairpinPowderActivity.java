@@ -42,6 +42,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -357,8 +358,16 @@ public class StoreHairpinPowderActivity extends BaseActivity implements View.OnC
 
     public Bitmap getDefaultBitmap() {
         InputStream is = this.getResources().openRawResource(R.mipmap.default_img);
-        Bitmap defaultImg = BitmapFactory.decodeStream(is, null, null);
-        return defaultImg;
+        try {
+            Bitmap defaultImg = BitmapFactory.decodeStream(is, null, null);
+            return defaultImg;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                LogUtils.e(e.toString());
+            }
+        }
     }
 
     public FlagSelectorDialog getFlagSelectorDialog() {
@@ -535,7 +544,8 @@ public class StoreHairpinPowderActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-                onShareStoreLogo(imageUri);
+                storeLogoBitmap = getDefaultBitmap();
+                onShareUserLogo();
             }
 
             @Override
