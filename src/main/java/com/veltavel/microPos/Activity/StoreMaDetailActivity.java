@@ -730,6 +730,8 @@ public class StoreMaDetailActivity extends BaseActivity  implements View.OnClick
         // The store's role list is rebuilt in place, keeping only entries flagged isSelector. The
         // dialog's list is then emptied. Example: dialog entries A(selected), B, C(selected) leave
         // roleIds = [A, C] and an empty dialog list.
+        if (storeDetail.roleIds == null)
+            storeDetail.roleIds = new ArrayList<>();
         storeDetail.roleIds.clear();
         for(RoleItem roleItem : roleItems){
             if(roleItem.isSelector){
