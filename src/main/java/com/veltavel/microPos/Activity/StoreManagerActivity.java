@@ -213,6 +213,9 @@ public class StoreManagerActivity extends BaseActivity implements SearchRelative
     }
 
     private void loadStoreList(int page) {
+        if (page == 1 && storeListTask != null) {
+            storeListTask.cancel(true);
+        }
         // The page size is fixed at 10.
         storeListTask = ApiRequest.getStoreList(this, STORE_LIST_REQUEST,searchKey,10, page);
     }
