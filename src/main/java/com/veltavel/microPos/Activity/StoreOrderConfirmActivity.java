@@ -548,11 +548,13 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
                 couponsCountText.setText(getFormatData(R.string.order_keeyong_coupons, memberDetail.couponCount));
                 payRequest.useCoupons = false;
                 if (optionChecked[rowIndex0]) {
+                    payRequest.useFreeType = POINT_FREE;
                     float integralToMoney = getIntegralToMoney(getEditextIntegral());          // 积分金额
                     payRequest.integralConvert = integralToMoney;
                     reducedIntegralText.setText(getFormatData(R.string.order_bonus_Coupons, DeviceIntentUtils.formatMoneyStr(integralToMoney)));
                     paymentAmount = Float.valueOf("" + (memberDetail.orderMoney - integralToMoney));
                 } else {
+                    payRequest.useFreeType = NO_FREE;
                     reducedIntegralText.setText("");
                     paymentAmount = memberDetail.orderMoney;
                 }
@@ -689,6 +691,7 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
                     if (parseInt > maxIntegral) {
                         integralEdit.setText(String.valueOf(maxIntegral));   //最大积分
                         integralEdit.setSelection(integralEdit.getText().toString().trim().length());  //长度
+                        return;
                     }
                     reducedIntegralText.setText(getFormatData(R.string.order_bonus_Points, DeviceIntentUtils.formatMoneyStr(integralToMoney)));
                 } else {
