@@ -159,10 +159,6 @@ public class StoreOrderPullSerchActivity extends BaseActivity implements ErrorCa
     @Override
     public void requestJsonObject(String url, int requestCode) {
         Gson gson = new Gson();
-        if(adapter.getListData()!=null){
-            adapter.getListData().clear();
-            adapter.notifyDataSetChanged();
-        }
         // Gson returns null for empty input. In that case, and when the result is null, the list
         // and the empty-state layout are left untouched.
         OrderPageResponse response = gson.fromJson(url, OrderPageResponse.class);
@@ -192,9 +188,9 @@ public class StoreOrderPullSerchActivity extends BaseActivity implements ErrorCa
                     noDataHelper.setNotDataLayout(false, true);
                 }
 
-                resultList.setPullLoadMoreCompleted();
             }
 
         }
+        resultList.setPullLoadMoreCompleted();
     }
 }
