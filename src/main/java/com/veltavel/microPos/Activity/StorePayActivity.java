@@ -42,8 +42,8 @@ public class StorePayActivity extends BaseActivity implements View.OnClickListen
     private final int defaultType = 1;
     private final int noneType = 0;
     /**
-     * Cleared in onPause and onDestroy. Nothing in this class sets it back to true, so once
-     * cleared, no further check is scheduled.
+     * Cleared in onPause and onDestroy, and set back to true in onResume, which starts the
+     * checks again.
      */
     private boolean polling = true;
 
@@ -78,12 +78,15 @@ public class StorePayActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void Error(String error, int requestCode) {
-        // Only the exact text "Network error" is replaced by the localized message. Error does not
-        // schedule another check.
+        // Only the exact text "Network error" is replaced by the localized message. Error schedules
+        // another check while polling.
         if (error.equals("Network error")) {
             ToastUtils.toast(activityContext, R.string.network_connection_exception);
         } else {
             ToastUtils.toast(activityContext, error);
+        }
+        if (polling) {
+            IsNotPay();
         }
 
     }
@@ -139,12 +142,26 @@ public class StorePayActivity extends BaseActivity implements View.OnClickListen
             payCheckTask.cancel(true);
         }
         polling = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         polling = false;
+        handler.removeCallbacksAndMessages(null);
+        if (null != payCheckTask) {
+            payCheckTask.cancel(true);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!polling) {
+            polling = true;
+            IsNotPay();
+        }
     }
 
     @Override
@@ -171,8 +188,7 @@ public class StorePayActivity extends BaseActivity implements View.OnClickListen
                         }
 
                     } else {
-                        // A non-success code shows the server message and schedules no further
-                        // check.
+                        // A non-success code shows the server message.
                         ToastUtils.toast(activityContext, queryResponse.msg);
                     }
                 }
@@ -181,8 +197,8 @@ public class StorePayActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Each call posts a single request after 3000 ms. The next one is scheduled only from a
-     * response with isNotPay 0, so only one chain of checks runs.
+     * Each call posts a single request after 3000 ms. The next one is scheduled from a response
+     * with isNotPay 0, from Error, or from onResume, so only one chain of checks runs.
      */
     public void IsNotPay() {
         //3s轮询
