@@ -155,7 +155,7 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
                 public void onClick(View v) {
                     String url = UserPrefs.getUserCustomerH5PicUrl(activityContext)
                                 + "&userId=" + UserPrefs.getUserUserId(activityContext) +
-                                "&lable=" + tagSelector.getSelectorChild();
+                                "&lable=" + (tagSelector != null ? tagSelector.getSelectorChild() : "");
                         ShareCodeDialog dialog = new ShareCodeDialog(activityContext, url, title_share, content_share, getUrl());
                         dialog.dialogShow();
                     dialog.setCustomContent("邀请加入","请使用微信扫一扫扫描下方二维码领取会员卡至微信卡包 ");
@@ -343,7 +343,11 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
                 }
                 break;
             case REQUEST_SAVE_TAG:
-                ToastUtils.toast(activityContext, "标签设置成功");
+                if (mer_result == ApiConstants.SUCCESS) {
+                    ToastUtils.toast(activityContext, "标签设置成功");
+                } else {
+                    ToastUtils.toast(activityContext, "标签设置失败");
+                }
                 break;
         }
     }
@@ -365,7 +369,7 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
 
     public String getUrl() {
         String customer_url = UserPrefs.getUserCustomerH5PicUrl(activityContext) + "&userId=" + UserPrefs.getUserUserId(activityContext) + DeviceIntentUtils.getUserId(this);
-        return customer_url +"&lable="+ tagSelector.getSelectorChild();
+        return customer_url +"&lable="+ (tagSelector != null ? tagSelector.getSelectorChild() : "");
     }
 
     /**
