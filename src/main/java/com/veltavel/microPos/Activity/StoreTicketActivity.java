@@ -125,6 +125,10 @@ public class StoreTicketActivity extends BaseActivity implements EnableListener,
         // fragmentManager must be set before onTabSelected runs, because every tab switch begins a
         // transaction on it.
         fragmentManager = getSupportFragmentManager();
+        ticketListFragment = (StoreTicketListFragment) fragmentManager.findFragmentByTag("ticketTab");
+        couponFragment = (StoreCouponFragment) fragmentManager.findFragmentByTag("couponTab");
+        if (ticketListFragment != null)
+            ticketListFragment.setScrollEnableListener(this);
     }
 
     @Override
@@ -199,7 +203,7 @@ public class StoreTicketActivity extends BaseActivity implements EnableListener,
                     // Only the ticket list gets this activity as its EnableListener, so only it
                     // can switch pull-to-refresh on or off.
                     ticketListFragment.setScrollEnableListener(this);
-                    transaction.add(R.id.center_layout, ticketListFragment);
+                    transaction.add(R.id.center_layout, ticketListFragment, "ticketTab");
                 } else {
                     transaction.show(ticketListFragment);
                 }
@@ -207,7 +211,7 @@ public class StoreTicketActivity extends BaseActivity implements EnableListener,
             case couponTab:
                 if (couponFragment == null) {
                     couponFragment = new StoreCouponFragment();
-                    transaction.add(R.id.center_layout, couponFragment);
+                    transaction.add(R.id.center_layout, couponFragment, "couponTab");
                 } else {
                     transaction.show(couponFragment);
                 }
