@@ -230,7 +230,7 @@ public class StoreTicketInfoActivity extends BaseActivity implements View.OnClic
             case R.id.tv_check_info_confirm:
                 // Only a ticket with status 0 may be confirmed. A ticket shown with the gray
                 // button returns here without a request.
-                if (ticketDetail.ticketStatus != 0) return;
+                if (ticketDetail == null || ticketDetail.ticketStatus != 0) return;
                 if (ticketResponse == null || ticketResponse.data == null) return;
                 getCouponConfirmQrCode(ticketResponse.data.barCode);
                 break;
