@@ -163,7 +163,7 @@ public class StoreVipPhoneActivity extends BaseActivity implements TextWatcher, 
             case caseConfirmType:
                 confirmButton.setClickable(true);
                 MemberDetailResponse memberDetailResponse = gson.fromJson(jsonStr, MemberDetailResponse.class);
-                if (memberDetailResponse != null) {
+                if (memberDetailResponse != null && memberDetailResponse.data != null) {
                     MemberDetail memberDetail = memberDetailResponse.data;
                     Bundle bundle = new Bundle();
                     // Local state is copied onto the response object, so the confirm page gets
@@ -182,9 +182,8 @@ public class StoreVipPhoneActivity extends BaseActivity implements TextWatcher, 
             case customerCheckType:
                 isLoading = false;
                 MemberResponse memberResponse = gson.fromJson(jsonStr, MemberResponse.class);
-                // A null data field keeps the previous member. Only a null response resets to the
-                // non-member defaults.
-                if (memberResponse != null) {
+                // A null response or a null data field resets to the non-member defaults.
+                if (memberResponse != null && memberResponse.data != null) {
                     MemberInfo memberInfo = memberResponse.data;
                     if (memberInfo != null) {
                         memberId = memberInfo.memberId;
