@@ -243,14 +243,14 @@ public class StoreVipPondActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // On RESULT_OK the filter is replaced and the list restarts at page 1 in descending order.
+        // On RESULT_OK the filter is replaced and the list restarts at page 1 in the current order.
         if (requestCode == requestCode) {
             if (resultCode == RESULT_OK) {
                 recyclerView.onDoInRefresh();
                 vipFilter = (CustomerFilter) data.getSerializableExtra("filter");
                 needReload = true;
                 pageIndex = 1;
-                getStoreVipData(sortType, true);
+                getStoreVipData(sortType, sortDescending);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -329,6 +329,7 @@ public class StoreVipPondActivity extends BaseActivity implements View.OnClickLi
                 v.getId() != R.id.tv_flag_cancel &&
                 v.getId() != R.id.tv_flag_confirm) {
             needReload = true;
+            pageIndex = 1;
             getStoreVipData(sortType, sortDescending);
             lastSortViewId = v.getId();
 
