@@ -47,6 +47,9 @@ public class StoreVipRecruitActivity extends BaseActivity implements ErrorCallba
 
         refreshLayout.refreshComplete();
         loadMoreRecyclerView.setPullLoadMoreCompleted();
+        if (currentPage > firstPageIndex) {
+            currentPage--;
+        }
         ToastUtils.toast(activityContext, str);
     }
 
