@@ -80,6 +80,8 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     private ShareCodeDialog shareDialog;
 
     private ApiRequest taskRequest;
+    private ApiRequest detailRequest;
+    private ApiRequest rankRequest;
 
     // 标题栏
     private void setupTitleBar() {
@@ -102,6 +104,9 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.task_details_activity);
         taskId = getIntent().getStringExtra("taskId");
         customLink = getIntent().getStringExtra("customLink");
+        if (customLink == null) {
+            customLink = "";
+        }
         // Both extras fall back to 1 when absent, so a bare intent is treated as a promotion task
         // with numOrMoney 1.
         taskType = getIntent().getIntExtra("taskType", 1);
@@ -268,9 +273,9 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
      */
     public void getTaskListSort() {
         // The three calls are fired back to back with codes 1, 2 and 3, which requestJsonObject
-        // switches on. Each call overwrites taskRequest, so the handle kept is the one for code 3.
-        taskRequest = ApiRequest.getTaskDetail(this, 1, taskType, taskId);
-        taskRequest = ApiRequest.getTaskListSort(this, 2, taskId, numOrMoney);
+        // switches on. Each call keeps its own handle so all three can be cancelled.
+        detailRequest = ApiRequest.getTaskDetail(this, 1, taskType, taskId);
+        rankRequest = ApiRequest.getTaskListSort(this, 2, taskId, numOrMoney);
         taskRequest = ApiRequest.getDetailEmp(this, 3, taskId, numOrMoney);
     }
 
@@ -397,6 +402,12 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 
         if (taskRequest != null) {
             taskRequest.cancel(true);
+        }
+        if (detailRequest != null) {
+            detailRequest.cancel(true);
+        }
+        if (rankRequest != null) {
+            rankRequest.cancel(true);
         }
     }
 
