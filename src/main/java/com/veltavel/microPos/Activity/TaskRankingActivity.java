@@ -53,6 +53,8 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
     private XListView listView;
     private LinearLayout floatTitleLayout;
     private ApiRequest taskRequest;
+    private ApiRequest goldRequest;
+    private ApiRequest bestRequest;
     private TextView  myGoldText,rankNumText,taskNumText,
             todayNameText,todayGoldText,monthNameText,monthGoldText,titleNameText;
 
@@ -100,6 +102,9 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
                 // Only the rank request drives the list's refresh and load-more indicators, so
                 // only its failure needs to stop them.
                 setStopXList();
+                if (page > 1) {
+                    page--;
+                }
                 break;
             default:
                 break;
@@ -109,6 +114,7 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
     protected void showPopwindow(View titleView) {
         View contentView = getLayoutInflater().inflate(R.layout.popwin_pull_frame, null, false);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setOnDismissListener(() -> ReportAnimationHelper.taskRankRotateAnimationEnd(titleArrowImg));
         // 触摸弹窗内容时收起正在显示的弹窗
         contentView.setOnTouchListener((touchedView, event) -> {
             if (popupWindow != null && popupWindow.isShowing()) {
@@ -181,8 +187,8 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
     public void getTaskGoldEmpSort(boolean isDialog){
         // All three requests use the current rankType, so switching scope reloads the summary, the
         // best employees and the ranking together.
-        taskRequest = ApiRequest.getTaskGoldSort(TaskRankingActivity.this,MY_GOLD_TYPE,rankType);
-        taskRequest = ApiRequest.getTaskGoldBest(TaskRankingActivity.this,BEST_EMP_TYPE,rankType);
+        goldRequest = ApiRequest.getTaskGoldSort(TaskRankingActivity.this,MY_GOLD_TYPE,rankType);
+        bestRequest = ApiRequest.getTaskGoldBest(TaskRankingActivity.this,BEST_EMP_TYPE,rankType);
         taskRequest = ApiRequest.getTaskGoldEmpSort(TaskRankingActivity.this,EMP_RANK_TYPE,rankType,page,pageSize);
     }
 
@@ -211,6 +217,8 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        goldRequest.cancel(true);
+        bestRequest.cancel(true);
         taskRequest.cancel(true);
     }
 
@@ -291,6 +299,9 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
                     // An empty first page shows the no-data layout. An empty later page keeps the
                     // rows already loaded.
                     if (page == 1){
+                        refreshing = false;
+                        rankList.clear();
+                        rankAdapter.addList(rankList);
                         notDataHelper.setNotDataLayout(true,true);
                     }else {
                         notDataHelper.setNotDataLayout(false, true);
