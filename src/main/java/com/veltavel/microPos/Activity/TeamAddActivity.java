@@ -63,6 +63,7 @@ public class TeamAddActivity extends BaseActivity implements TextWatcher, View.O
         teamNameEdit=(EditText)findViewById(R.id.et_team_add_Name);
         teamLimitEdit=(EditText)findViewById(R.id.et_team_limit_count);
         recruitImg=(ImageView)findViewById(R.id.iv_team_recruit);
+        allowRecruit = true;
         if(recruitImg!=null) {
             recruitImg.setBackgroundResource(R.mipmap.menu_checkbox_on);
             recruitImg.setOnClickListener(this);
@@ -166,6 +167,9 @@ public class TeamAddActivity extends BaseActivity implements TextWatcher, View.O
             return false;
         } else if(teamName.length()>8){
             ToastUtils.toast(activityContext,"团队名称不能超过8位");
+            return false;
+        }else if(StringUtils.isEmpty(teamLimitEdit.getText().toString())){
+            ToastUtils.toast(activityContext,"请输入团队人数");
             return false;
         }else if(allowRecruit && StringUtils.isEmpty(roleCodes)){
             ToastUtils.toast(activityContext,"请选择角色");
