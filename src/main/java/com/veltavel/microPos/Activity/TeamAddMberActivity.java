@@ -90,6 +90,7 @@ public class TeamAddMberActivity extends BaseActivity implements View.OnClickLis
         // running.
         if(baseDialog.isShowing())baseDialog.dismiss();
         memberRecyclerView.setPullLoadMoreCompleted();
+        if (requestID == CHECK_MEMBER_REQUEST && page > 1) page--;
         ToastUtils.toast(activityContext, errorInfo);
     }
 
