@@ -84,6 +84,10 @@ public class TeamListActivity extends BaseActivity implements BottomSelectorLine
         if (pageNum == 1 && adapter.blnDataBind())
             noDataLayout.setNotDataLayout(true, true);
         switch (requestCode) {
+            case requestListCode:
+                if (pageNum > 1)
+                    pageNum--;
+                break;
             case requestRemoveCode:
                 ToastUtils.toast(activityContext, "移除队员失败");
                 break;
