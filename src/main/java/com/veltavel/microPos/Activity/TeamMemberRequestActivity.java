@@ -153,6 +153,8 @@ public class TeamMemberRequestActivity extends BaseActivity implements BottomSel
             case requestListCode:
                 if (pageNum == 1 && adapter.blnDataBind())
                     noDataLayout.setNotDataLayout(true, true);
+                if (pageNum > 1)
+                    pageNum--;
                 break;
             case requestApproveCode:
                 unselectFirstItem();
@@ -355,7 +357,7 @@ public class TeamMemberRequestActivity extends BaseActivity implements BottomSel
             // pass
             if (adapter.isMemberBeyond()) {
                 confirmDialog.setTitleText(String.format(activityContext.getString(R.string.member_selector_title_num_double_limit_tips),
-                        team.teamName, adapter.getListData().get(0).getDiffNum()));
+                        team == null ? "" : team.teamName, adapter.getListData().get(0).getDiffNum()));
                 confirmDialog.setMiddleText(R.string.store_queue_details_dialog_online_confirm);
                 confirmDialog.showSingleSelectorDialog();
             } else {
