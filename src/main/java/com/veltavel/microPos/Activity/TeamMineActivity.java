@@ -318,6 +318,9 @@ public class TeamMineActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_List_of_players://成员列表
+                if (teamInfo == null) {
+                    break;
+                }
                 Intent listIntent = new Intent(TeamMineActivity.this, TeamListActivity.class);
                 // Only leaders see this row, because requestJsonObject hides it for everyone else.
                 listIntent.putExtra("team_team_id", teamInfo.teamId);
@@ -418,6 +421,10 @@ public class TeamMineActivity extends BaseActivity implements View.OnClickListen
                     //无权限隐藏团队成员
                     if (null == teamInfo || (teamInfo != null && 1 != teamInfo.isLeader)) {
                         playersLayout.setVisibility(View.GONE);
+                    }
+                    if (teamInfo == null) {
+                        invalidateOptionsMenu();
+                        break;
                     }
                     //设置饼状图
                     if (teamInfo.microEmployeeSales == 0.00 && teamInfo.employeeSales == 0.00) {
