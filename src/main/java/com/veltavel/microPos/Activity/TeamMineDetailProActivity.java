@@ -42,6 +42,10 @@ public class TeamMineDetailProActivity extends BaseActivity implements ErrorCall
     @Override
     public void Error(String str, int requestCode) {
         ToastUtils.toast(activityContext, str);
+        if (requestCode == DETAIL_REQUEST && pageIndex > firstPage) {
+            pageIndex--;
+        }
+        listView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -94,7 +98,7 @@ public class TeamMineDetailProActivity extends BaseActivity implements ErrorCall
 
     @Override
     public void onLoadMore() {
-        // The index advances before the request and is not rolled back when Error reports a
+        // The index advances before the request and is rolled back when Error reports a
         // failure.
         pageIndex++;
         initNetWork();
