@@ -219,6 +219,9 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
         if(profitTask!=null){
             profitTask.cancel(true);
         }
+        if (realm!=null){
+            realm.close();
+        }
     }
 
     @Override
@@ -279,8 +282,10 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
                 break;
             case REQUEST_GOLD_CHAT:
                 GoldStatResponse gold = gson.fromJson(json, GoldStatResponse.class);
-                GoldStatResponse.GoldStatData.GoldChatData mData = gold.data.goldChatData;
-                setupChart(mineChart, mData);
+                if (gold != null && gold.data != null && gold.data.goldChatData != null) {
+                    GoldStatResponse.GoldStatData.GoldChatData mData = gold.data.goldChatData;
+                    setupChart(mineChart, mData);
+                }
                 break;
             case REQUEST_APPLY:
                 ToastUtils.toast(activityContext, "申请成功");
@@ -411,6 +416,9 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
         Realm.setDefaultConfiguration(realmConfig);
+        if (realm!=null){
+            realm.close();
+        }
         realm = Realm.getInstance(realmConfig);
         // Must run after realm is assigned above, because it writes through that instance.
         updateProfitData(goldChatData);
