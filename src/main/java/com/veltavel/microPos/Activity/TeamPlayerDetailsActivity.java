@@ -234,7 +234,6 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements ErrorCall
                         notDataHelper.setNotDataLayout(false, true);
                     }
                     recyclerView.setPullLoadMoreCompleted();
-                    adapter.addReDatas(listData);
                 }
                 break;
 
@@ -340,6 +339,9 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements ErrorCall
     public void Error(String RspMsg, int requestCode) {
         ToastUtils.toast(activityContext, RspMsg);
         baseDialog.dismiss();
+        if (requestCode == REQUEST_TASK_LIST && page > 1) {
+            page--;
+        }
         adapter.notifyDataSetChanged();
         //判断集合中的数据是否为空
         if (adapter.blnDataBind()) {
