@@ -104,6 +104,9 @@ public class TicketFilterActivity extends BaseActivity implements
             noDataLayoutHelper.setNotDataLayout(false, true);
         }
         pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+        // A failed later page is fetched again on the next load-more.
+        if (pageNumber > 1)
+            pageNumber--;
     }
 
     @Override
@@ -156,6 +159,7 @@ public class TicketFilterActivity extends BaseActivity implements
             imgAllChoose.setBackgroundResource(R.mipmap.choose_normal);
             tvAllChoose.setTextColor(ResourceStringUtils.getColorResources(activityContext, R.color.text_color_333333));
             allChosen = false;
+            savedTicketId = "";
 
             List<EticketItem> list = adapter.getListData();
 
@@ -170,11 +174,11 @@ public class TicketFilterActivity extends BaseActivity implements
         });
 
         etSearch = (EditText)findViewById(R.id.et_toolbar_search);
-        // The keyword is read on every editor action, but a request is only sent for the search
-        // action, and only that action is consumed.
+        // The keyword is read and a request sent only for the search action, and only that
+        // action is consumed.
         etSearch.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
-            searchKeyword = v.getText().toString().trim();
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                searchKeyword = v.getText().toString().trim();
                 pageNumber = 1;
                 adapter.cleanData();
 
@@ -249,6 +253,8 @@ public class TicketFilterActivity extends BaseActivity implements
                 if(radioType==ticketType) {
                     searchKeyword = "";
                     etSearch.setText(searchKeyword);
+                    pageNumber = 1;
+                    adapter.cleanData();
                     initListeners();
                     tvAllChoose.setTextColor(ResourceStringUtils.getColorResources(activityContext,R.color.color_0b9fff));
                     imgAllChoose.setBackgroundResource(R.mipmap.check_box);
@@ -337,8 +343,10 @@ public class TicketFilterActivity extends BaseActivity implements
                 DateUtils.chooseTicketTime(tvFilterTime,activityContext);
                 break;
             case R.id.img_ticket_all_choose:
-                // Tapping "all" while it is already on does nothing; it never turns "all" off,
+                // Tapping "all" stops the saved ticket from being restored; while "all" is already
+                // on it changes nothing else. It never turns "all" off,
                 // which happens only by picking a single ticket.
+                savedTicketId = "";
                 if (!allChosen) {
                     tvAllChoose.setTextColor(ResourceStringUtils.getColorResources(activityContext,R.color.color_0b9fff));
                     imgAllChoose.setBackgroundResource(R.mipmap.check_box);
