@@ -130,7 +130,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
                             // Only non-empty values of "date"-typed fields go through
                             // DateUtils.strToDateLong; all other values are stored as received.
                             field.setValue(!TextUtils.isEmpty(obj.value)
-                                    && field.getType().equals("date")
+                                    && "date".equals(field.getType())
                                            ? DateUtils.strToDateLong(obj.value)
                                            : obj.value);
                         }
