@@ -40,6 +40,8 @@ public class VipOrderListActivity extends BaseActivity implements ErrorCallback,
                     if(orderAdapter.blnDataBind()){
                         noDataHelper.setNotDataLayout(true, true);
                     }
+                }else {
+                    pageNo -= 1;
                 }
                 break;
         }
