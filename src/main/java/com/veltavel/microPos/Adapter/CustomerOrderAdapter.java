@@ -65,10 +65,13 @@ public class CustomerOrderAdapter extends BaseRecyclerAdapter<OrderSummaryRespon
             mViewHolder.orderGoldView.setText("订单金额：" +
                     DeviceIntentUtils.formatMoneyStr(Float.valueOf("" + orderSummary.price)) + "元");
             mViewHolder.orderTimeView.setText(orderSummary.time);
-            // setData is called only when the order has items. A null or empty list leaves the
-            // nested adapter unchanged.
+            // setData is called only when the order has items. A null or empty list hides the
+            // nested list.
             if (orderSummary.items != null && orderSummary.items.size() > 0) {
                 mViewHolder.orderItemsAdapter.setData(orderSummary.items, true);
+                mViewHolder.orderItemsList.setVisibility(View.VISIBLE);
+            } else {
+                mViewHolder.orderItemsList.setVisibility(View.GONE);
             }
         }
     }
