@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,10 @@ public class GuideAdapter extends PagerAdapter {
         opt.inJustDecodeBounds = false;
         opt.inSampleSize = 1;
         Bitmap bitMap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         this.bitmaps.add(bitMap);
         imageView.setImageBitmap(bitMap);
         container.addView(imageView);
