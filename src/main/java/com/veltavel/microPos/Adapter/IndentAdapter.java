@@ -60,7 +60,7 @@ public class IndentAdapter extends BaseRecyclerAdapter<TaskOrderListResponse.Tas
             holder.order_num.setText(taskOrder.orderNo);
             // Amount is formatted by formatMoneyStr with " 元" appended.
             holder.order_money.setText(DeviceIntentUtils.formatMoneyStr(taskOrder.orderAmount) + " 元");
-            // Status codes 1 to 4, 6, 7 and 13 have labels. Any other code sets no text.
+            // Status codes 1 to 4, 6, 7 and 13 have labels. Any other code clears the text.
             switch (taskOrder.orderStatus) {
                 case 1:
                     holder.state.setText("待支付");
@@ -91,6 +91,7 @@ public class IndentAdapter extends BaseRecyclerAdapter<TaskOrderListResponse.Tas
                     break;
 
                 default:
+                    holder.state.setText("");
                     break;
             }
             holder.time.setText(DateUtils.formatTimeStr(taskOrder.createTime));
