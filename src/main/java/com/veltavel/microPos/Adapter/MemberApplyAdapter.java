@@ -145,6 +145,8 @@ public class MemberApplyAdapter extends BaseRecyclerAdapter<ApplyItem> {
 				vh.rl_apply_team.setVisibility(View.VISIBLE);
 				if (item.teamName != null && item.teamName.length() > 0)
 					vh.tv_apply_time_team.setText(item.teamName);
+				else
+					vh.tv_apply_time_team.setText("");
 			}
 
 			vh.btn_apply_reject.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +169,7 @@ public class MemberApplyAdapter extends BaseRecyclerAdapter<ApplyItem> {
 
 					// Agreeing is blocked for an applicant in a team with no slots left
 					// (getDiffNum below 1). The limit tip is shown instead of the dialog.
-					if((item.getDiffNum() < 1) && (!item.teamId.equals(""))) {
+					if((item.getDiffNum() < 1) && (!StringUtils.isEmpty(item.teamId))) {
 						showLimitTips(item.teamName);
 					} else {
 						rejectType = 1;
