@@ -61,8 +61,8 @@ public class OnlineOrderAdapter extends BaseRecyclerAdapter<OrderItem> {
 			// orderPrice is divided by 100 before formatting, so 12345 shows about 123.45 with the
 			// yuan character appended. The division is done in float.
 			vh.onLine_orderPrice.setText(DeviceIntentUtils.formatMoneyStr(item.orderPrice / 100.0F) + "\u5143");
-			vh.onLine_buyerName.setText(item.orderMobile);
-			vh.onLine_orderMobile.setText(item.nickName);
+			vh.onLine_buyerName.setText(item.nickName);
+			vh.onLine_orderMobile.setText(item.orderMobile);
 			vh.onPay_Method.setText(item.payModeFormat);
 			vh.online_order_type.setText(getPageType(pageType));
 			// Page types 2, 3 and 4 show orderTime, deliveryTime and finishTime respectively.
@@ -97,6 +97,9 @@ public class OnlineOrderAdapter extends BaseRecyclerAdapter<OrderItem> {
 				break;
 			case 8:
 				vh.onLine_order_status.setText(ResourceStringUtils.getStringResources(context, R.string.online_status_already_extract));
+				break;
+			default:
+				vh.onLine_order_status.setText("");
 				break;
 			}
 
