@@ -94,7 +94,8 @@ public class OrderDetailsAdapter extends BaseAdapter {
             // Stock and difference text appear only when stockDifference is negative. Zero or
             // positive values hide both.
             if (data.stockDifference<0) {
-
+                mViewHolder.tv_stock.setVisibility(View.VISIBLE);
+                mViewHolder.tv_stockDifference.setVisibility(View.VISIBLE);
                 mViewHolder.tv_stock.setText("库存："+data.stock);
                 mViewHolder.tv_stockDifference.setText("库存差异："+data.stockDifference);
             }else {
