@@ -75,8 +75,8 @@ public class ReconciliationAdapter extends BaseAdapter {
 			viewHolder.dateText.setText(DateUtils.formatTimeStr(items.get(position).payDate));
 			viewHolder.refundText.setText(DeviceIntentUtils.formatMoneyStr(items.get(position).payRefund) + "元");
 			
-			// Channel codes 1 to 4 map to cash, card, Alipay and WeChat. Any other code sets no
-			// text.
+			// Channel codes 1 to 4 map to cash, card, Alipay and WeChat. Any other code clears
+			// the text.
 			switch (items.get(position).channel) {
 			case 1:
 				viewHolder.channelText.setText("现金支付");
@@ -92,6 +92,7 @@ public class ReconciliationAdapter extends BaseAdapter {
 				break;
 	
 			default:
+				viewHolder.channelText.setText("");
 				break;
 			}
 
