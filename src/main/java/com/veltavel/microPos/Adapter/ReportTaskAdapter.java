@@ -33,7 +33,7 @@ public class ReportTaskAdapter extends BaseAdapter {
 
 	/**
 	 * taskType codes are compared as strings. A type other than these three leaves the title and
-	 * progress text unset.
+	 * progress text empty.
 	 */
 	private final String typeCodeOne = "1";
 	private final String typeCodeTwo = "2";
@@ -97,6 +97,8 @@ public class ReportTaskAdapter extends BaseAdapter {
 
 			ImageLoaderHelper.displayImage(item.logoUrl, holder.picture, R.mipmap.icon120);
 			holder.goodsName.setText(item.taskName);
+			holder.latterTitle.setText("");
+			holder.letter.setText("");
 
 			if (item.taskType.equals(typeCodeOne)) {
 
