@@ -84,8 +84,10 @@ public class StoreAdapter extends BaseAdapter {
             return;
         }
 
-        this.stores.clear();
-        this.stores.addAll(stores);
+        if(this.stores != stores){
+            this.stores.clear();
+            this.stores.addAll(stores);
+        }
         this.notifyDataSetChanged();
     }
 
