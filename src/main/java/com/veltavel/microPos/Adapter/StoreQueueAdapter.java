@@ -108,7 +108,7 @@ public class StoreQueueAdapter extends BaseRecyclerAdapter<StoreInfo> {
             }
             // It is then hidden again for isOffline 0. In effect it shows only when isOffline is 1
             // and storeType is 2.
-            if(userStatus.equals("未开通进货")){
+            if("未开通进货".equals(userStatus)){
                 storeHolder.purchaseLayout.setVisibility(View.GONE);
             }
         }
