@@ -1,6 +1,7 @@
 package com.veltavel.microPos.Adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,8 @@ public class TaskDetailAdapter extends BaseAdapter {
         public TextView tv_ranking_item_gold;
         public TextView tv_ranking_item_rank;
         public TextView tv_ranking_item_task;
+        public ColorStateList goldDefaultColors;
+        public ColorStateList taskDefaultColors;
 
         TaskDetailViewHolder() {
         }
@@ -74,6 +77,8 @@ public class TaskDetailAdapter extends BaseAdapter {
             holder.tv_ranking_item_task = (TextView) convertView.findViewById(R.id.tv_ranking_item_task);
             holder.iv_ranking_item = (ImageView) convertView.findViewById(R.id.iv_ranking_item);
             holder.tv_ranking_item_rank = (TextView) convertView.findViewById(R.id.tv_ranking_item_rank);
+            holder.goldDefaultColors = holder.tv_ranking_item_gold.getTextColors();
+            holder.taskDefaultColors = holder.tv_ranking_item_task.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (TaskDetailViewHolder) convertView.getTag();
@@ -85,6 +90,8 @@ public class TaskDetailAdapter extends BaseAdapter {
         if (type > 0) {
             holder.iv_ranking_item.setVisibility(0);
             holder.tv_ranking_item_rank.setVisibility(8);
+            holder.tv_ranking_item_gold.setTextColor(holder.goldDefaultColors);
+            holder.tv_ranking_item_task.setTextColor(holder.taskDefaultColors);
         }
         if (type == 1) {
             holder.iv_ranking_item.setBackgroundResource(R.mipmap.task_ranking_gold);
@@ -98,8 +105,8 @@ public class TaskDetailAdapter extends BaseAdapter {
             holder.tv_ranking_item_rank.setVisibility(0);
             // Uses position + 1, so the row at index 5 reads 6 regardless of item.ranking.
             holder.tv_ranking_item_rank.setText("" + (position + 1));
-            // Only numbered rows set this color; medal rows leave the text color as the view
-            // already has it.
+            // Only numbered rows set this color; medal rows use the layout's original text
+            // colors.
             int color = ResourceStringUtils.getColorResources(this.context, R.color.text_color_636363);
             holder.tv_ranking_item_gold.setTextColor(color);
             holder.tv_ranking_item_task.setTextColor(color);
