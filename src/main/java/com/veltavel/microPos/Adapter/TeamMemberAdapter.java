@@ -101,11 +101,13 @@ public class TeamMemberAdapter extends BaseRecyclerAdapter<MemberRank> {
                             .getColor(R.color.bg_color_ff8208)));
             ((TeamMemberViewHolder) mHolder).phoneText.setText(item.mobile);
             ImageLoaderHelper.disPlayImage(item.logo, ((TeamMemberViewHolder) mHolder).headImage);
-            // 2 and 3 each set an icon; any other userType sets none.
+            // 2 and 3 each set an icon; any other userType clears it.
             if (item.userType == 2) {
                 ((TeamMemberViewHolder) mHolder).typeIcon.setImageResource(R.mipmap.employee_item_store);
             } else if (item.userType == 3) {
                 ((TeamMemberViewHolder) mHolder).typeIcon.setImageResource(R.mipmap.employee_item_chuang);
+            } else {
+                ((TeamMemberViewHolder) mHolder).typeIcon.setImageDrawable(null);
             }
             // Only isLeader == 1 shows the leader tag.
             if (item.isLeader == 1) {
