@@ -86,7 +86,7 @@ public class TeamProfitAdapter extends BaseRecyclerAdapter<TaskIncomeResponse.Ta
                 // Rounding to two places before multiplying by 100 limits the percentage to whole
                 // numbers. The result is a double, so a ratio of 0.25 shows as "25.0%".
                 BigDecimal priftPer = new BigDecimal(recharge.detailGold / recharge.orderAmount);
-                double priftPerDouble = priftPer.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100;
+                double priftPerDouble = priftPer.setScale(2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).doubleValue();
                 teamProfitViewHolder.tvProfitProportion.setText("收益比例：" + priftPerDouble + "%");
             }
             teamProfitViewHolder.tvTime.setText(recharge.createTime);
@@ -130,7 +130,7 @@ public class TeamProfitAdapter extends BaseRecyclerAdapter<TaskIncomeResponse.Ta
                         teamProfitViewHolder.tvProfitProportion.setText("收益比例：0%");
                     } else {
                         BigDecimal priftPer = new BigDecimal(recharge.detailGold / recharge.orderAmount);
-                        double priftPerDouble = priftPer.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100;
+                        double priftPerDouble = priftPer.setScale(2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).doubleValue();
                         teamProfitViewHolder.tvProfitProportion.setText("收益比例：" + priftPerDouble + "%");
                     }
                     teamProfitViewHolder.tvTime.setText(recharge.createTime);
