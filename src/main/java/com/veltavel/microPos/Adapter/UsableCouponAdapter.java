@@ -51,11 +51,13 @@ public class UsableCouponAdapter extends BaseRecyclerAdapter<CouponEntry> {
             CouponHolder couponHolder = (CouponHolder) holder;
             String couponName = null;
             String useConditionName = null;
-            // Only types 2 and 3 fill the amount and unit. Any other type leaves couponName null,
-            // so the name field shows empty.
+            // Types 2 and 3 fill the amount and unit, and type 1 clears them. Any other type leaves
+            // couponName null, so the name field shows empty.
             switch (couponItem.type) {
                 case 1: // 优惠券
                     couponName = "优惠券";
+                    couponHolder.discountText.setText("");
+                    couponHolder.numberText.setText("");
                     break;
 
                 case DI_YONG_QUAN: // 抵用券
