@@ -78,6 +78,7 @@ public class DownLoadFileDialog {
 
         if (downupUrl.equals("")) {
             ToastUtils.toast(MicroApplication.getApplication(), "下载地址错误");
+            return;
         }
 
         // 确保下载目录存在
@@ -137,6 +138,8 @@ public class DownLoadFileDialog {
                     notification.contentIntent = pendingIntent;
                     notification.flags = Notification.FLAG_AUTO_CANCEL;//点击跳转到安装界面后关闭通知栏上的下载通知图标
                     remoteViews.setTextViewText(R.id.tv_notificationState,"");
+                    active = false;
+                    onDestroy();
                 }
 
                 notificationManager.notify(0, notification);
@@ -291,6 +294,7 @@ public class DownLoadFileDialog {
                             // 取消下载
                             downloadThread.waitAllThread();
                             notificationManager.cancel(0);// 取消通知
+                            active = false;
                             onDestroy();
                         }
                         break;
