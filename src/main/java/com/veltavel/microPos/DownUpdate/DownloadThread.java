@@ -9,6 +9,7 @@ import com.veltavel.microPos.callback.NumberCallback;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -46,8 +47,12 @@ public class DownloadThread extends Thread {
 			URL downUrl = new URL(url);
 			URLConnection connection = downUrl.openConnection();
 			contentLength = connection.getContentLength();
+			if (connection instanceof HttpURLConnection) {
+				((HttpURLConnection) connection).disconnect();
+			}
 			if (contentLength <= 0) {
-				ToastUtils.toast(MicroApplication.getInstance(), "下载路径异常");
+				progressHandler.post(() -> ToastUtils.toast(MicroApplication.getInstance(), "下载路径异常"));
+				return;
 			}
 			// Ceiling division so threadCount blocks cover every byte; e.g. 10 bytes over 3
 			// threads gives blockSize 4 and ranges 0-3, 4-7, 8-11, the last reaching past the end.
@@ -115,7 +120,7 @@ public class DownloadThread extends Thread {
 	 * Asks every started worker and this poll loop to stop.
 	 */
 	public void waitAllThread() {
-		if (workers.length > 0) {
+		if (workers != null && workers.length > 0) {
 			for (int i = 0; i < workers.length; i++) {
 				FileRangeDownloader fileRangeDownloader = workers[i];
 				if (fileRangeDownloader != null) {
