@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -17,8 +18,8 @@ public class FileRangeDownloader extends Thread {
 	private URL url;
 	private File file;
 	private int blockSize, index;
-	private boolean completed = false;
-	private int downloadLength = 0;
+	private volatile boolean completed = false;
+	private volatile int downloadLength = 0;
 
 	public int getDownloadLength() {
 		return downloadLength;
@@ -36,7 +37,7 @@ public class FileRangeDownloader extends Thread {
 		this.blockSize = blockSize;
 	}
 
-	public boolean stopThread = true;
+	public volatile boolean stopThread = true;
 
 	@Override
 	public void run() {
@@ -52,6 +53,10 @@ public class FileRangeDownloader extends Thread {
 			int endPos = blockSize * index - 1;// 结束位置
 			conn.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
 			LogUtils.e(Thread.currentThread().getName() + "  bytes=" + startPos + "-" + endPos);
+			if (conn instanceof HttpURLConnection
+					&& ((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				throw new IOException("Range not served, response " + ((HttpURLConnection) conn).getResponseCode());
+			}
 
 			bis = new BufferedInputStream(conn.getInputStream());
 
@@ -71,6 +76,7 @@ public class FileRangeDownloader extends Thread {
 			completed = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			completed = true;
 		} finally {
 			if (null != bis) {
 				try {
