@@ -179,10 +179,12 @@ public class EmployeeApplyFragment extends BaseFragment implements View.OnClickL
     }
 
     public void initBroadcast() {
-        receiver = new PushBroadcastReceiver(this);
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("employee_apply_broadcast");
-        context.registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new PushBroadcastReceiver(this);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("employee_apply_broadcast");
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     /**
@@ -238,9 +240,7 @@ public class EmployeeApplyFragment extends BaseFragment implements View.OnClickL
      * configuration follows the submit.
      */
     private void showBatchConfirm(final int type, int formatText, String clickType) {
-        if (getResources().getString(R.string.employee_manager_all_pass).equals(clickType)) {
-            isAllPass = true;
-        }
+        isAllPass = getResources().getString(R.string.employee_manager_all_pass).equals(clickType);
         List<ApplyItem> data = adapter.getListData();
         StringBuilder builder = new StringBuilder();
         int size = 0;
