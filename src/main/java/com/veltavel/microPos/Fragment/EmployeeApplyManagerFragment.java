@@ -136,6 +136,9 @@ public class EmployeeApplyManagerFragment extends BaseFragment implements ViewPa
     }
 
     public void initBroadcast() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new PushBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("employee_apply_broadcast");
