@@ -133,6 +133,9 @@ public class EmployeeManagerFragment extends BaseFragment implements View.OnClic
     public void Error(String errorMsg, int type) {
         // Ends the pull or load-more indicator so another pull can start. The employees list is
         // left as it was.
+        if (currentPage > DEFAULT_PAGE_NUMBER) {
+            currentPage--;
+        }
         recyclerView.setPullLoadMoreCompleted();
         employeeAdapter.notifyDataSetChanged();
         ToastUtils.toast(context, errorMsg);
@@ -196,6 +199,9 @@ public class EmployeeManagerFragment extends BaseFragment implements View.OnClic
 
     public void getStoreCouponList() {
         // Page size is 10. The response comes back through requestJsonObject.
+        if (requestTask != null) {
+            requestTask.cancel(true);
+        }
         requestTask = ApiRequest.getEmployeeUserStoreList(this, 1, searchKeyword, 10, currentPage);
     }
 
@@ -210,6 +216,7 @@ public class EmployeeManagerFragment extends BaseFragment implements View.OnClic
                 imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 animateSearchBar(false);
                 refreshing = true;
+                currentPage = DEFAULT_PAGE_NUMBER;
                 getStoreCouponList();
                 break;
 
