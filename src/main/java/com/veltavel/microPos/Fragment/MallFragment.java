@@ -124,7 +124,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         }
         // The name takes the current millisecond time, so repeated crops do not overwrite each
         // other.
-        File file = new File(path, String.format("image-%d.png",
+        File file = new File(path, String.format("image-%d.jpg",
                 System.currentTimeMillis()));
         // Only the Uri is built here. The file itself is written by the cropper.
         Uri localUri = Uri.fromFile(path);
@@ -245,6 +245,15 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
             case REQUEST_PICK_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     startPhotoAlbumCrop(data);
+                } else {
+                    if (uploadCallbackMulti != null) {
+                        uploadCallbackMulti.onReceiveValue(null);
+                        uploadCallbackMulti = null;
+                    }
+                    if (uploadCallback != null) {
+                        uploadCallback.onReceiveValue(null);
+                        uploadCallback = null;
+                    }
                 }
                 break;
             case REQUEST_CROP_IMAGE:
