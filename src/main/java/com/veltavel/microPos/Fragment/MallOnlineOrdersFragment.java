@@ -73,6 +73,9 @@ public class MallOnlineOrdersFragment extends BaseFragment implements ErrorCallb
 
     @Override
     public void Error(String errorMsg, int type) {
+        if (currentPage > 1) {
+            currentPage--;
+        }
         recyclerView.setPullLoadMoreCompleted();
         ToastUtils.toast(context, errorMsg);
     }
@@ -154,8 +157,8 @@ public class MallOnlineOrdersFragment extends BaseFragment implements ErrorCallb
         Gson gson = new Gson();
         OrderListPage resultModel = gson.fromJson(json, OrderListPage.class);
 
-        // Only a non-empty page changes the rows. An empty refresh keeps the old rows and leaves
-        // refreshing set.
+        // Only a non-empty page adds rows. An empty first page clears the old rows and ends the
+        // refresh.
         if (resultModel.data != null && resultModel.data.orderItems.size() > 0) {
             if (refreshing) {
                 refreshing = false;
@@ -172,8 +175,12 @@ public class MallOnlineOrdersFragment extends BaseFragment implements ErrorCallb
             }
             notDataLayoutHelper.setNotDataLayout(false, true);
         } else if (currentPage == 1) {
+            refreshing = false;
+            orders.clear();
+            orderAdapter.addDatas(orders);
             notDataLayoutHelper.setNotDataLayout(true, true);
         } else {
+            recyclerView.setHasMore(false);
             notDataLayoutHelper.setNotDataLayout(false, true);
         }
         recyclerView.setPullLoadMoreCompleted();
