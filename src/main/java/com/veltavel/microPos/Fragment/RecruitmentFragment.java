@@ -129,6 +129,8 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
                     adapter.getListData().clear();
                     adapter.notifyDataSetChanged();
                     noDataLayout.setNotDataLayout(true, true);
+                } else {
+                    page--;
                 }
                 break;
         }
@@ -139,7 +141,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
     public void confirmSearch() {
         cancelAllRequests();
         page = 1;
-        ApiRequest.getCustomerData(this, REQUEST_CUSTOMER_LIST, UserPrefs.getUserUserId(getContext()), searchKeyword, String.valueOf(page));
+        customerRequest = ApiRequest.getCustomerData(this, REQUEST_CUSTOMER_LIST, UserPrefs.getUserUserId(getContext()), searchKeyword, String.valueOf(page));
         searchLayout.hideInput();
     }
 
@@ -180,6 +182,9 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         cancelAllRequests();
+        if (customerRequest != null) {
+            customerRequest.cancel(true);
+        }
     }
 
     @Override
