@@ -44,6 +44,7 @@ public class RecruitmentHeadFragment extends BaseFragment implements ErrorCallba
     }
 
     public void initBroadcast() {
+        if (pushReceiver != null) return;
         pushReceiver = new PushBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("taskRefresh");
