@@ -398,9 +398,10 @@ public class ReportFragement extends BaseFragment implements SwipeRefreshLayout.
 						hoveringLayout.setHovering_Store(getFormatData(R.string.report_hovering_store, storeNumData.storeNums));
 						hoveringLayout.setHovering_Time(getFormatData(R.string.report_hovering_time, DateUtils.getReportFrgTime()));
 						hoveringLayout.setHovering_DataTime(getFormatData(R.string.report_hovering_Ctime, DateUtils.getReportDataTime()));
-						// The first successful load with no filter saves a default one with
-						// successState 1, so the next ininIntentData takes the saved-filter path.
-						if (filterEntity == null) {
+						// The first successful load with no filter, or with only the default saved by
+						// Error, saves a default one with successState 1, so the next ininIntentData
+						// takes the saved-filter path.
+						if (filterEntity == null || filterEntity.successState != 1) {
 							StoreFilter storeFilter = new StoreFilter();
 							try {
 								// parseInt accepts only a plain integer string. For example, "12"
