@@ -76,9 +76,9 @@ public class RptMakerffragment extends BaseFragment implements View.OnClickListe
 			AmountTrendPage.AmountTrendData.AmountTrendPoint amountTrendPoint = datas.get(i);
 			if (amountTrendPoint != null) {
 				xVals.add(amountTrendPoint.data);
-				// The x index is the position in datas. A null point is skipped but still uses up
-				// its index, so xVals ends up shorter than the largest index.
-				yVals.add(new Entry(amountTrendPoint.value, i));
+				// The x index is the position in xVals. A null point is skipped and uses up no
+				// index, so each entry lines up with its label.
+				yVals.add(new Entry(amountTrendPoint.value, xVals.size() - 1));
 			}
 		}
 		chartHelper.initLineChart(amountChart).setData(chartHelper.getLineData(xVals, yVals));
@@ -91,7 +91,7 @@ public class RptMakerffragment extends BaseFragment implements View.OnClickListe
 			SalesTrendPage.SalesTrendData.SalesTrendPoint salesTrendPoint = datas.get(i);
 			if (salesTrendPoint != null) {
 				xVals1.add(salesTrendPoint.data);
-				yVals1.add(new Entry(salesTrendPoint.value, i));
+				yVals1.add(new Entry(salesTrendPoint.value, xVals1.size() - 1));
 			}
 		}
 		chartHelper.initLineChart(salesChart).setData(chartHelper.getLineData(xVals1, yVals1));
