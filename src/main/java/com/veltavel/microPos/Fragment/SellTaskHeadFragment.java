@@ -71,6 +71,10 @@ public class SellTaskHeadFragment extends BaseFragment implements ErrorCallback,
      */
     public void initBroadcast()
     {
+        if (pushReceiver != null)
+        {
+            return;
+        }
         pushReceiver = new PushBroadcastReceiver(this);
         IntentFilter myIntentFilter = new IntentFilter();
         // SellTaskListFragment.onRefresh sends this same action string, so the two must match.
