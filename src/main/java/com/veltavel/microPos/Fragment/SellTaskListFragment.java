@@ -107,6 +107,10 @@ public class SellTaskListFragment extends BaseFragment implements ErrorCallback,
         {
             case 0x00000002:
                 LogUtils.e("日常销售:" + result);
+                if (pageNum > 1)
+                {
+                    pageNum -= 1;
+                }
                 break;
         }
         // The pull or load-more indicator is always ended, whatever the failed request was.
@@ -151,7 +155,7 @@ public class SellTaskListFragment extends BaseFragment implements ErrorCallback,
     @Override
     public void onLoadMore()
     {
-        // The page number moves forward before the request and is not rolled back if it fails.
+        // The page number moves forward before the request and is rolled back in Error if it fails.
         pageNum += 1;
         requestList();
     }
