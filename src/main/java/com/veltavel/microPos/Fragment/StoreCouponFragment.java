@@ -63,6 +63,9 @@ public class StoreCouponFragment extends BaseFragment implements ErrorCallback, 
     @Override
     public void Error(String result, int judge) {
         couponList.setPullLoadMoreCompleted();
+        if (page > FIRST_PAGE) {
+            page -= 1;
+        }
         ToastUtils.toast(context, result);
         progressDialog.dismiss();
     }
