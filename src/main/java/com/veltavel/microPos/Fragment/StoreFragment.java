@@ -495,7 +495,12 @@ public class StoreFragment extends BaseFragment implements SwipeRefreshLayout.On
                 }
                 break;
             case REQUEST_TASK://待办事项
-                TaskListResponse response1 = gson.fromJson(JsonObject, TaskListResponse.class);
+                TaskListResponse response1;
+                try {
+                    response1 = gson.fromJson(JsonObject, TaskListResponse.class);
+                } catch (IllegalStateException | JsonSyntaxException e) {
+                    response1 = null;
+                }
                 if (response1 != null) {
                     final List<TaskListResponse.TaskItem> data = response1.data;
                     if (data != null && data.size() > 0) {
