@@ -99,10 +99,11 @@ public class StoreHairpinFragment extends BaseFragment
 
 	@Override
 	public void Error(String msg, int tag) {
-		// registerType has no case here, so a failed registration shows no toast and only closes
-		// the progress dialog.
+		// A failed card or registration request shows the message before the progress dialog
+		// closes.
 		switch(tag){
 			case sendCardType:
+			case registerType:
 				ToastUtils.toast(context,msg);
 				break;
 			case TAG_SET_REQUEST:
@@ -352,7 +353,11 @@ public class StoreHairpinFragment extends BaseFragment
 				}
 				break;
 			case TAG_SET_REQUEST:
-				ToastUtils.toast(context,"标签设置成功");
+				if(resultCode == ApiConstants.SUCCESS){
+					ToastUtils.toast(context,"标签设置成功");
+				}else{
+					ToastUtils.toast(context,"标签设置失败");
+				}
 				break;
 			default:
 				break;
