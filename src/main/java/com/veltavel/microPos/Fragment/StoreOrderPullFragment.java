@@ -46,6 +46,9 @@ public class StoreOrderPullFragment extends BaseFragment implements ErrorCallbac
 
 	@Override
 	public void Error(String msg, int tag) {
+		if (pageIndex > 1) {
+			pageIndex -= 1;
+		}
 		recyclerView.setPullLoadMoreCompleted();
 		adapter.notifyDataSetChanged();
 		ToastUtils.toast(context,msg);
@@ -145,8 +148,8 @@ public class StoreOrderPullFragment extends BaseFragment implements ErrorCallbac
 				} else {
 					layoutHelper.setNotDataLayout(false, true);
 				}
-				recyclerView.setPullLoadMoreCompleted();
 			}
 		}
+		recyclerView.setPullLoadMoreCompleted();
 	}
 }
