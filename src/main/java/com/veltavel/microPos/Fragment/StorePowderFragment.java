@@ -143,14 +143,14 @@ public class StorePowderFragment extends BaseFragment implements TextWatcher,Vie
 
 		// The QR code waits for the store logo. It is only requested or rebuilt once the logo
 		// finishes loading, and generateQrCode returns null while storeLogoBitmap is still null.
-		// On failure only the default bitmap is stored, and nothing here requests a code.
+		// On failure the default bitmap is used as the logo in the same way.
 		ImageLoaderHelper.disPlayImage(UserPrefs.getUserStoreLogo(context), headImage, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String arg0, View arg1) {
 			}
 			@Override
 			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-				storeLogoBitmap = activity.getDefaultBitmap();
+				onLoadingComplete(arg0, arg1, activity.getDefaultBitmap());
 			}
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
