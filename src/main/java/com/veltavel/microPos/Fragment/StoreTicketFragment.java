@@ -146,6 +146,9 @@ public class StoreTicketFragment extends BaseFragment implements ErrorCallback, 
     @Override
     public void Error(String message, int requestFlag) {
         recyclerView.setPullLoadMoreCompleted();
+        if (requestFlag == STATUS_list && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.toast(context, message);
         if (ticketAdapter.blnDataBind()) {
             noDataLayout.setNotDataLayout(true, true);
