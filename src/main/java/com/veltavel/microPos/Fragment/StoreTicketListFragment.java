@@ -64,15 +64,15 @@ public class StoreTicketListFragment extends BaseFragment implements ErrorCallba
         String[] arrays = {resources.getString(R.string.store_ticket_verification), resources.getString(R.string.store_ticket_bespeak)};
         tabList.add(arrays[0]);
         tabList.add(arrays[1]);
-        // The adapter uses the activity's fragment manager, not the child manager, so the tab
-        // fragments belong to the activity.
-        TaskFragmentAdapter adapter = new TaskFragmentAdapter(getActivity().getSupportFragmentManager());
+        // The adapter uses the child fragment manager, so the tab fragments belong to this
+        // fragment.
+        TaskFragmentAdapter adapter = new TaskFragmentAdapter(getChildFragmentManager());
         fragments = new ArrayList<>();
         // Page types follow tab order: the verification tab gets 1 and the bespeak tab gets 2.
         int[] pageTypes = {1, 2};
         for (int i = 0; i < tabList.size(); i++) {
-            // After the loop this field holds the second tab's fragment. Both fragments are kept
-            // in fragments, which is what later loops use.
+            // After the loop this field holds the second tab's fragment. fragments is replaced
+            // below by the instances the pager shows, which is what later loops use.
             ticketFragment = new StoreTicketFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("pageType", pageTypes[i]);
@@ -84,6 +84,13 @@ public class StoreTicketListFragment extends BaseFragment implements ErrorCallba
         adapter.setDatas(fragments);
         adapter.setTitles(tabList);
         viewPager.setAdapter(adapter);
+        adapter.startUpdate(viewPager);
+        for (int i = 0; i < fragments.size(); i++) {
+            StoreTicketFragment attached = (StoreTicketFragment) adapter.instantiateItem(viewPager, i);
+            attached.setFirstVisibleItemListener(this);
+            fragments.set(i, attached);
+        }
+        adapter.finishUpdate(viewPager);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -72,7 +72,7 @@ public class VerificationRecordsTest extends AppTest {
     }
 
     private static RecyclerView ticketList(StoreTicketActivity tickets, int pageType) {
-        for (Fragment f : tickets.getSupportFragmentManager().getFragments())
+        for (Fragment f : tickets.getSupportFragmentManager().findFragmentByTag("ticketTab").getChildFragmentManager().getFragments())
             if (f instanceof StoreTicketFragment && f.getArguments().getInt("pageType") == pageType)
                 return ((LoadMoreRecyclerView) f.getView().findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
         throw new AssertionError("no list " + pageType);
