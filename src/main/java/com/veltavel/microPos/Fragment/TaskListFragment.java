@@ -48,7 +48,7 @@ public class TaskListFragment extends BaseFragment implements ErrorCallback, Ref
     private NoDataLayoutHelper noDataLayout;
 
     /**
-     * Set by a refresh. The accumulated items are cleared only when the next non-empty page
+     * Set by a refresh. The accumulated items are cleared when the next first-page response
      * arrives, which also resets this flag.
      */
     private boolean refreshing;
@@ -94,6 +94,9 @@ public class TaskListFragment extends BaseFragment implements ErrorCallback, Ref
     @Override
     public void Error(String message, int requestFlag) {
         listView.setPullLoadMoreCompleted();
+        if (pageNo > FIRST_PAGE) {
+            pageNo--;
+        }
     }
 
     @Override
@@ -187,8 +190,12 @@ public class TaskListFragment extends BaseFragment implements ErrorCallback, Ref
             // On page 1, an empty or unsuccessful response calls setNotDataLayout(true, true), as
             // initView does. On later pages the items already loaded stay.
             if (pageNo == FIRST_PAGE) {
+                taskItems.clear();
+                adapter.addReDatas(taskItems);
+                refreshing = false;
                 noDataLayout.setNotDataLayout(true, true);
             } else {
+                listView.setHasMore(false);
                 noDataLayout.setNotDataLayout(false, true);
             }
         }
