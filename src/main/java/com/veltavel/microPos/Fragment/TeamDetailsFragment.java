@@ -183,7 +183,7 @@ public class TeamDetailsFragment extends BaseFragment implements SwipeRefreshLay
         ivCustomerBg.setBackgroundResource(R.mipmap.team_customer_bg);
         leftTaskTitle.setText(getString(R.string.team_details_mine_task));
         leftCompletedTitle.setText(getString(R.string.team_details_completed_title));
-        rightCompletingTitle.setText(getString(R.string.team_details_completing_title));
+        ((TextView) teamTaskBonusLeftView.findViewById(R.id.tv_team_task_bonus_completing_title)).setText(getString(R.string.team_details_completing_title));
         rightTaskTitle.setText(getString(R.string.team_details_mine_achieve));
         rightCompletedTitle.setText(getString(R.string.team_details_pay_order));
         rightCompletingTitle.setText(getString(R.string.team_details_no_pay_order));
@@ -393,6 +393,9 @@ public class TeamDetailsFragment extends BaseFragment implements SwipeRefreshLay
 
             case REQ_CUSTOMER_COUNT:
                 MemberStatResponse memberStatResponse = gson.fromJson(json, MemberStatResponse.class);
+                if (memberStatResponse == null || memberStatResponse.data == null) {
+                    return;
+                }
                 customerIncrease.setText(DeviceIntentUtils.setTextForeground(getString(R.string.team_details_today_increase) + "    " + memberStatResponse.data.userNumToday + "  人", memberStatResponse.data.userNumToday + "", getResources().getColor(R.color.text_color_ff8f28)));
                 customerNum.setText(memberStatResponse.data.userTotal + " 人");
                 // userPaidToday goes through formatSt and then formatMoneyStr before the unit is
