@@ -132,6 +132,9 @@ public class TeamProfitFragment extends BaseFragment implements  View.OnClickLis
     public void Error(String msg, int typeId) {
         // Any failed request ends the pull or load-more spinner, so it never stays stuck.
         recyclerView.setPullLoadMoreCompleted();
+        if(typeId == REQUEST_DETAILS && pageIndex > 1){
+            pageIndex = pageIndex - 1;
+        }
         ToastUtils.toast(this.context , msg);
     }
 
@@ -155,7 +158,7 @@ public class TeamProfitFragment extends BaseFragment implements  View.OnClickLis
               case REQUEST_RANK:
                   //收益排名
                   RankResponse   rankResponse = gson.fromJson(result , RankResponse.class);
-                  RankResponse.RankInfo  rankInfo = rankResponse.data;
+                  RankResponse.RankInfo  rankInfo = rankResponse != null ? rankResponse.data : null;
                   if(rankInfo  != null){
                        employeeNumView.setText( rankInfo.storeRank+"");
                        teamNumView.setText(rankInfo.teamRank+"");
@@ -191,9 +194,9 @@ public class TeamProfitFragment extends BaseFragment implements  View.OnClickLis
                         }else{
                             noDataHelper.setNotDataLayout(false , true);
                         }
-                        recyclerView.setPullLoadMoreCompleted();
                       }
                     }
+                  recyclerView.setPullLoadMoreCompleted();
                   break;
           }
     }
