@@ -134,7 +134,9 @@ public class  TeamSelfFrament extends BaseFragment implements  View.OnClickListe
                         // data is stored as is, so a response without data resets teamInfo to
                         // null.
                         this.teamInfo = response.data;
-                        this.showTeamInfo(response);
+                        if(response.data != null){
+                            this.showTeamInfo(response);
+                        }
                     }
                   break;
               case REQUEST_MEMBER_LIST:
@@ -228,9 +230,12 @@ public class  TeamSelfFrament extends BaseFragment implements  View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the team info request is cancelled here.
+        // The team info and member list requests are cancelled here.
         if(this.teamInfoTask != null){
               this.teamInfoTask.cancel(true);
+        }
+        if(this.memberTask != null){
+              this.memberTask.cancel(true);
         }
     }
 }
