@@ -88,7 +88,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager
 		// item, or zeros on the first call.
 		try
 		{
-			View view = recycler.getViewForPosition(0);
+			View view = recycler.getViewForPosition(position);
 			if (view != null)
 			{
 				RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view
