@@ -232,8 +232,11 @@ public class PullLoadMoreRecyclerView extends LinearLayout implements PtrHandler
 
     public void mSetRefreshing(boolean refresh)
     {
-        refreshing = false;
-        refreshLayout.refreshComplete();
+        refreshing = refresh;
+        if (!refresh)
+        {
+            refreshLayout.refreshComplete();
+        }
     }
 
     //手动调用下拉刷新
