@@ -21,7 +21,7 @@ public class CashierStack {
 	
 	
 	/**
-	 * Finishes every activity added so far; the list is kept, so entries stay in it after
+	 * Finishes every activity added so far; the list is emptied after
 	 * finishing.
 	 */
 	public void exitCashier() {
@@ -29,6 +29,7 @@ public class CashierStack {
 		for (Activity act : cashierActivity) {
 			act.finish();
 		}
+		cashierActivity.clear();
 	}
 
 
