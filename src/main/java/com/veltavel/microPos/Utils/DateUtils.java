@@ -156,7 +156,7 @@ public class DateUtils {
                         parent.setBackgroundResource(R.drawable.report_filter_textview_left_normal);
                     } else if (status == 2){
                         parent.setBackgroundResource(R.drawable.report_filter_textview_right_normal);
-                    } else if (status == 2){
+                    } else {
                         parent.setBackgroundResource(R.drawable.report_filter_bg_time);
                     }
                 }
