@@ -21,7 +21,7 @@ public class InputFilterFactory {
 					int end, Spanned dest, int dstart, int dend) {
 				// Only an insertion that is exactly one space is dropped. Returning null keeps any
 				// other input unchanged.
-				if(source.equals(" ")){
+				if(" ".equals(source.toString())){
 					
 					return "";
 				}
@@ -67,15 +67,15 @@ public class InputFilterFactory {
 		        }
 		        String dValue = dest.toString();
 		        String[] splitArray = dValue.split("\\.");
-		        if (splitArray.length > 1) {
+		        if (splitArray.length > 1 && dstart > dValue.indexOf('.')) {
 		            String dotValue = splitArray[1];
-		            // Caps the text at two digits after the first dot, counted on the whole
-		            // existing text. Example: "1.2" plus "3" gives diff 0 and is kept. "1.23" plus
+		            // Caps the text at two digits after the first dot, counting the decimals left
+		            // after the insertion. Example: "1.2" plus "3" gives diff 0 and is kept. "1.23" plus
 		            // "4" gives diff 1, so one character is cut from the end of the insertion and
 		            // nothing is added.
-		            int diff = dotValue.length() + 1 - 2;
+		            int diff = dotValue.length() - (dend - dstart) + (end - start) - 2;
 		            if (diff > 0) {
-		            	CharSequence charSequence = source.subSequence(start, end - diff);
+		            	CharSequence charSequence = source.subSequence(start, Math.max(start, end - diff));
 		            	System.out.println(charSequence.toString());
 		                return charSequence;
 		            }
