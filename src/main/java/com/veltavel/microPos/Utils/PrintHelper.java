@@ -47,7 +47,7 @@ public class PrintHelper {
 				rs = MicroApplication.getGpService().sendEscCommand(mPrinterIndex, sss);
 				// The returned code is used as an ordinal, so PrintTestState's declaration order
 				// must match the service's codes. A non-numeric id or a code with no matching
-				// state throws, and the catch below only logs it.
+				// state throws, and the catch below logs it and shows the send-failed message.
 				PrinterStatusHelper.PrintTestState r = PrinterStatusHelper.PrintTestState.values()[rs];
 
 				if (r != PrinterStatusHelper.PrintTestState.SUCCESS) {
@@ -56,6 +56,7 @@ public class PrintHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtils.toast(mContext, PrinterStatusHelper.getErrorText(PrinterStatusHelper.PrintTestState.SEND_FAILED));
 		}
 	}
 
