@@ -71,7 +71,7 @@ public class ResourceStringUtils {
             reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String line;
             while ((line = reader.readLine()) != null) {
-                builder.append(line);
+                builder.append(line).append('\n');
             }
         } catch (IOException e) {
             e.printStackTrace();
