@@ -43,6 +43,7 @@ public class SoundPlayer {
 	public void onPlayerLoop(int rawId) {
 		// While a sound is playing, the call is ignored.
 		if (player == null||!player.isPlaying()) {
+			onDestoryPlayer();
 			player = MediaPlayer.create(MicroApplication.getInstance(), rawId);
 			if (!player.isPlaying()) {
 				player.start();
@@ -66,6 +67,7 @@ public class SoundPlayer {
 	public void onPlayerOnlyOne(int rawId) {
 		// While a sound is playing, the call is ignored.
 		if (player == null||!player.isPlaying()) {
+			onDestoryPlayer();
 			player=MediaPlayer.create(MicroApplication.getInstance(), rawId);
 			player.start();
 		}
