@@ -310,6 +310,8 @@ public class UserPrefs {
             Gson gson = new Gson();
             String userFuncListJson = gson.toJson(userFuncList);
             setUserUserFuncList(context,  userFuncListJson);
+        } else {
+            setUserUserFuncList(context,  "");
         }
     }
 
