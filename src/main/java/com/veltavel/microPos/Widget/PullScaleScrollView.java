@@ -76,7 +76,7 @@ public class PullScaleScrollView extends ScrollView {
                         }
                     }
                     int distance = (int) ((ev.getY() - startY) * PULL_RATE);
-                    if (distance > 0) {
+                    if (distance >= 0) {
                         setHeadHeight(headHeight + distance);
                         return true;
                     }
