@@ -172,11 +172,13 @@ public class ReportTaskPopup extends PopupWindow {
                         }
                     });
 
-                    // page is advanced before the call because gettaskEmpList reads the field.
-                    if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                        page++;
-                        gettaskEmpList();
-                    }
+                }
+
+                // page is advanced before the call because gettaskEmpList reads the field.
+                if (scrollState == SCROLL_STATE_IDLE
+                        && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                    page++;
+                    gettaskEmpList();
                 }
             }
         });
@@ -254,7 +256,7 @@ public class ReportTaskPopup extends PopupWindow {
                                 // 排名
                                 for (int index = 0; index < listRank.size(); index++) {
                                     int rinking = 0;
-                                    if (index < 3) {
+                                    if (page == initialPage && index < 3) {
                                         rinking = index + rankBase;
                                         listRank.get(index).ranking = rinking;
                                     }
