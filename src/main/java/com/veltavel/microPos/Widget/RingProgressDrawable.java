@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -32,6 +33,7 @@ public class RingProgressDrawable extends Drawable {
 
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int alpha = 0xFF;
     private final RectF arcRect = new RectF();
     private final int intrinsicSize;
     private final float ringWidth;
@@ -63,20 +65,20 @@ public class RingProgressDrawable extends Drawable {
         float radius = size / 2 - ringWidth / 2;
 
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(centerColor);
+        setPaintColor(centerColor);
         canvas.drawCircle(cx, cy, radius - ringWidth / 2, paint);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(ringWidth);
-        paint.setColor(outlineColor);
+        setPaintColor(outlineColor);
         canvas.drawCircle(cx, cy, radius, paint);
 
-        paint.setColor(ringColor);
+        setPaintColor(ringColor);
         arcRect.set(cx - radius, cy - radius, cx + radius, cy + radius);
         canvas.drawArc(arcRect, -90, sweepAngle * progress, false, paint);
 
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0xFFFFFFFF);
+        setPaintColor(0xFFFFFFFF);
         if (moneyStr != null) {
             paint.setTextSize(size * 0.14f);
             canvas.drawText(moneyStr, cx, cy - paint.descent(), paint);
@@ -99,8 +101,13 @@ public class RingProgressDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
         invalidateSelf();
+    }
+
+    private void setPaintColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * alpha / 255);
     }
 
     @Override
