@@ -186,7 +186,10 @@ public class SearchRelativeLayout extends RelativeLayout implements TextWatcher,
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			// Only the button id acts; any other view that uses this listener does nothing.
+			// Only the button and edit text ids act; any other view that uses this listener does nothing.
+			case R.id.et_store_coupon_search:
+				animateSearchBar(true, 300);
+				break;
 			case R.id.tv_store_coupon_cancel:
 				if(OnSearchClickListener != null) {
 					OnSearchClickListener.confirmSearch();
@@ -201,7 +204,7 @@ public class SearchRelativeLayout extends RelativeLayout implements TextWatcher,
 	public void hideInput() {
 		//切换输入法
 		InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 		// Lets the container take focus once the edit text is no longer focusable.
 		searchLayout.setFocusable(true);
 		searchLayout.setFocusableInTouchMode(true);
