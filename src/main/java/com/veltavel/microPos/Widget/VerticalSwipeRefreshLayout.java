@@ -79,6 +79,7 @@ public class VerticalSwipeRefreshLayout extends SwipeRefreshLayout implements Ab
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = (int)event.getRawY();
+                moveY = downY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveY = (int)event.getRawY();
