@@ -47,6 +47,7 @@ public class ShareCodeDialog implements TabLayout.OnTabSelectedListener {
     private TabLayout tabLayout;
     private LinearLayout tabLayoutContainer;
     private TextView linkText;
+    private QrLoadTask qrLoadTask;
 
     String shareTitle = "";
     String shareContent = "";
@@ -165,6 +166,9 @@ public class ShareCodeDialog implements TabLayout.OnTabSelectedListener {
         // mode in step with the visible code. Encoding here runs on the calling thread, unlike the
         // initial load.
         shareUri = (String) tab.getTag();
+        if (qrLoadTask != null) {
+            qrLoadTask.cancel(false);
+        }
         codeImage.setImageBitmap(QrCodeUtils.encodeQR(context, (String) tab.getTag()));
     }
 
@@ -229,7 +233,11 @@ public class ShareCodeDialog implements TabLayout.OnTabSelectedListener {
     public void setDispaly(Context context, String shareUri) {
         // The code appears only after the task finishes. Until then getCodeImageBitmap has nothing
         // to return.
-        new QrLoadTask(context).execute(shareUri);
+        if (qrLoadTask != null) {
+            qrLoadTask.cancel(false);
+        }
+        qrLoadTask = new QrLoadTask(context);
+        qrLoadTask.execute(shareUri);
     }
 
     public void setLinkTextVisible(int visibility) {
