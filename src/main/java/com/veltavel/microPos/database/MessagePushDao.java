@@ -22,7 +22,7 @@ public class MessagePushDao {
 		dbHelper=new MessagePushDbHelper(context.getApplicationContext());
 	}
 	
-	private void executeSql(String sql){
+	private synchronized void executeSql(String sql){
 		SQLiteDatabase myDB=dbHelper.getWritableDatabase();
 		myDB.execSQL(sql);
 		myDB.close();
@@ -46,7 +46,7 @@ public class MessagePushDao {
 	/**
 	 * 新增推送消息
 	 */
-	public void insertData(MessagePush messagePush){
+	public synchronized void insertData(MessagePush messagePush){
 		//获得一个可写的sqlite数据库
     	SQLiteDatabase myDB=dbHelper.getWritableDatabase();
     	//实例化ContentValue
@@ -73,7 +73,7 @@ public class MessagePushDao {
 	/**
 	 * 查询所有的推送消息
 	 */
-	public List<MessagePush> queryDatas(){
+	public synchronized List<MessagePush> queryDatas(){
 		String[] columns={"id", AppConstants.ORDERNUMBER, AppConstants.ORDERTYPE, AppConstants.STATUS, 
 				AppConstants.CONTENT, AppConstants.TIME};
 		SQLiteDatabase myDB=dbHelper.getReadableDatabase();
@@ -96,6 +96,7 @@ public class MessagePushDao {
 				cursor.close();
 			}
 		} catch (SQLException e) {
+			LogUtils.error("查询推送消息失败="+e);
 		}
 		
 		
@@ -106,7 +107,7 @@ public class MessagePushDao {
 	/**
 	 * 修改消息状态
 	 */
-	public void updateData(MessagePush messagePush){
+	public synchronized void updateData(MessagePush messagePush){
 		StringBuffer buffer=new StringBuffer();
 		buffer.append("id").append(" = ").append(messagePush.id);
 		
