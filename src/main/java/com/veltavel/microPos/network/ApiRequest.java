@@ -237,6 +237,7 @@ public class ApiRequest extends NetworkTask{
 			// PNG. The quality argument of 100 has no effect on PNG, which is lossless.
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			if (bitmap != null)
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);   
 			byte[] byte_arr = baos.toByteArray();
 			// Every 3 image bytes become 4 Base64 characters, so a 30,000-byte PNG becomes 40,000
@@ -251,6 +252,7 @@ public class ApiRequest extends NetworkTask{
 			try {
 				// URL-encoding turns "+", "/", "=" and the newlines from Base64.DEFAULT into
 				// percent escapes. The value sent is therefore longer than the Base64 text.
+				if (bitmap != null)
 				postMapParams.put("photo", URLEncoder.encode(picBase6str,"utf-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
