@@ -12,6 +12,7 @@ import com.veltavel.microPos.callback.ErrorCallback;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -93,7 +94,9 @@ public class NetworkTask extends AsyncTask {
      */
     public static String getException(Object object) {
         // 请求超时
-        if (object instanceof ConnectTimeoutException) {
+        if (object instanceof ConnectTimeoutException
+                || (object instanceof Throwable
+                && ((Throwable) object).getCause() instanceof SocketTimeoutException)) {
             return "Connection_timeout";
         } else if (object instanceof MalformedURLException
                 || object instanceof IOException) {
