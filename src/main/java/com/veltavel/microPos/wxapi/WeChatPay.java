@@ -247,6 +247,10 @@ public class WeChatPay {
                 progressDialog.dismiss();
             }
 
+            if (result == null) {
+                return;
+            }
+
             logBuffer.append("prepay_id" + "\n" + result.get("prepay_id") + "\n\n");
 
             String preId = result.get("prepay_id");
