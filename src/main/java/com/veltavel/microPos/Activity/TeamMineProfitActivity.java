@@ -228,6 +228,10 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
     public void Error(String RspMsg, int requestCode) {
         //错误处理
         ToastUtils.toast(activityContext,RspMsg);
+        if (requestCode == REQUEST_GOLD_DETAIL && page > 1) {
+            page--;
+        }
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
