@@ -259,6 +259,7 @@ public class TicketFilterActivity extends BaseActivity implements
                     tvAllChoose.setTextColor(ResourceStringUtils.getColorResources(activityContext,R.color.color_0b9fff));
                     imgAllChoose.setBackgroundResource(R.mipmap.check_box);
                     allChosen = true;
+                    savedTicketId = "";
 
                     List<EticketItem> list = adapter.getListData();
 
