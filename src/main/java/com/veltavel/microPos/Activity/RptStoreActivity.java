@@ -171,11 +171,11 @@ public class RptStoreActivity extends BaseActivity implements MenuItem.OnMenuIte
         toolbar.getMenu().findItem(R.id.action_notification).setOnMenuItemClickListener(this);
         EditText etSearch = (EditText) toolbar.findViewById(R.id.et_toolbar_search);
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
-            // The keyword is captured on every editor action, but a fetch is sent only for the
-            // search action. Other actions return false so default handling still runs.
-            searchKeyword = v.getText().toString();
+            // The keyword is captured and a fetch sent only for the search action. Other actions
+            // return false so default handling still runs.
             // search pressed
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                searchKeyword = v.getText().toString();
                 showKeyboark();
                 // A new search restarts paging at the first page.
                 pageIndex = 1;
