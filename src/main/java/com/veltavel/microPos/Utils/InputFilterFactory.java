@@ -42,7 +42,7 @@ public class InputFilterFactory {
 			public CharSequence filter(CharSequence source, int start,
 					int end, Spanned dest, int dstart, int dend) {
 				// Same rule as getEmptyInputFilter.
-				if(source.equals(" ")){
+				if(" ".equals(source.toString())){
 					return "";
 				}
 				return null;
