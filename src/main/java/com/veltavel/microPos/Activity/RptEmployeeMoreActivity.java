@@ -66,6 +66,7 @@ public class RptEmployeeMoreActivity extends BaseActivity implements ErrorCallba
     @Override
     public void Error(String data, int requestCode) {
         recyclerView.setPullLoadMoreCompleted();
+        if (pageIndex > firstPage) pageIndex--;
         // Only the exact message "Network error" gets the empty-data variant and the network
         // toast. Every other error shows the other variant.
         if (data.equals("Network error")) {

@@ -119,6 +119,7 @@ public class StoreUsableCouponActivity extends BaseActivity implements View.OnCl
     public void Error(String result, int requestCode) {
         if (requestCode == listCode) {
             couponListView.setPullLoadMoreCompleted();
+            if (pageNumber > defaultPage) pageNumber--;
             // The exact text "Network error" selects the network variant of the empty layout. Any
             // other failure shows the generic variant with the server's message.
             if (result.equals("Network error")) {
