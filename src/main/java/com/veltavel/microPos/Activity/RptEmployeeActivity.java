@@ -142,6 +142,12 @@ public class RptEmployeeActivity extends BaseActivity implements MenuItem.OnMenu
     public void onSelectFrg(int viewId) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        if (storeEmpFragment == null) {
+            storeEmpFragment = (RptStoreEmpFragment) fm.findFragmentByTag("store_emp");
+        }
+        if (makerFragment == null) {
+            makerFragment = (RptMakerffragment) fm.findFragmentByTag("maker");
+        }
         hideFragments(transaction);
         // The first time a tab is selected, its fragment is only added. The reload through
         // showStoreEmpFragment or showMakerffragment happens only when switching back to an
@@ -150,7 +156,7 @@ public class RptEmployeeActivity extends BaseActivity implements MenuItem.OnMenu
             isStoreEmpSelected = true;
             if (storeEmpFragment == null) {
                 storeEmpFragment = new RptStoreEmpFragment();
-                transaction.add(R.id.center_layout, storeEmpFragment);
+                transaction.add(R.id.center_layout, storeEmpFragment, "store_emp");
             } else {
                 transaction.show(storeEmpFragment);
                 showStoreEmpFragment();
@@ -159,7 +165,7 @@ public class RptEmployeeActivity extends BaseActivity implements MenuItem.OnMenu
             isStoreEmpSelected = false;
             if (makerFragment == null) {
                 makerFragment = new RptMakerffragment();
-                transaction.add(R.id.center_layout, makerFragment);
+                transaction.add(R.id.center_layout, makerFragment, "maker");
             } else {
                 transaction.show(makerFragment);
                 showMakerffragment();

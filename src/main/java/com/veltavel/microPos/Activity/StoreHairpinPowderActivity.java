@@ -290,7 +290,7 @@ public class StoreHairpinPowderActivity extends BaseActivity implements View.OnC
                 String orderId = bundle.getString("orderId", "");
                 hairpinFragment.setOrderId(orderId);
             }
-            fragmentTransaction.add(R.id.fl_content, hairpinFragment);
+            fragmentTransaction.add(R.id.fl_content, hairpinFragment, "hairpinTab");
             fragmentTransaction.show(hairpinFragment);
         } else {
             if (powderFragment != null)
@@ -301,7 +301,7 @@ public class StoreHairpinPowderActivity extends BaseActivity implements View.OnC
                 String orderId = bundle.getString("orderId", "");
                 powderFragment.setOrderId(orderId);
             }
-            fragmentTransaction.add(R.id.fl_content, powderFragment);
+            fragmentTransaction.add(R.id.fl_content, powderFragment, "powderTab");
             fragmentTransaction.show(powderFragment);
         }
         // This commit can run from a network callback after onSaveInstanceState. The plain
@@ -334,6 +334,8 @@ public class StoreHairpinPowderActivity extends BaseActivity implements View.OnC
         presetTagLayout = (RelativeLayout) findViewById(R.id.rl_preset_tag);
         presetTagLayout.setOnClickListener(this);
         selectTagCountView = (TextView) findViewById(R.id.tv_selectTag_count);
+        hairpinFragment = (StoreHairpinFragment) getSupportFragmentManager().findFragmentByTag("hairpinTab");
+        powderFragment = (StorePowderFragment) getSupportFragmentManager().findFragmentByTag("powderTab");
         getSendVipCardSetting();
     }
 
