@@ -522,6 +522,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void getEmpUserStoreList()
     {
         baseDialog.show();
+        if (storeListTask != null)
+            storeListTask.cancel(true);
         storeListTask = ApiRequest.getEmpUserStoreList(this, REQUEST_STORE_LIST, et_username.getText().toString().trim());
     }
 
