@@ -343,6 +343,9 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRefresh() {
         // Going back to 1 makes the next order response replace the list.
+        if (orderListTask != null) {
+            orderListTask.cancel(true);
+        }
         pageIndex = 1;
         loadOrderList();
     }

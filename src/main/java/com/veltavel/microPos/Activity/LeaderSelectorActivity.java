@@ -181,6 +181,9 @@ public class LeaderSelectorActivity extends BaseActivity implements SearchRelati
      */
     @Override
     public void onRefresh() {
+        if (memberTask != null) {
+            memberTask.cancel(true);
+        }
         pageNumber = 1;
         loadMembers();
 
