@@ -220,6 +220,7 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
             ToastUtils.toast(MallOnlineSearchActivity.this, ResourceStringUtils.getStringResources(MallOnlineSearchActivity.this, R.string.network_connection_exception));
             baseDialog.dismiss();
             recyclerView.setPullLoadMoreCompleted();
+            if (pageIndex > 1) pageIndex--;
         } else {
             if (searchType == SEARCH_TYPE_PHONE) {
                 // The 2 passed here matches case 2 in requestJsonObject, and the 1 in the order
@@ -266,6 +267,7 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
     public void Error(String msg, int errCode) {
         baseDialog.dismiss();
         recyclerView.setPullLoadMoreCompleted();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.toast(activityContext, msg);
     }
 
