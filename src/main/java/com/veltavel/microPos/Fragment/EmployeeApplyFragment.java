@@ -164,6 +164,9 @@ public class EmployeeApplyFragment extends BaseFragment implements View.OnClickL
         // which request failed.
         progressDialog.dismiss();
         listView.setPullLoadMoreCompleted();
+        if (requestCode == REQUEST_LIST && page > 1) {
+            page--;
+        }
         adapter.notifyDataSetChanged();
         ToastUtils.toast(context, message);
     }
