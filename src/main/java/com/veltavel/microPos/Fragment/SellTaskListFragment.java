@@ -225,15 +225,19 @@ public class SellTaskListFragment extends BaseFragment implements ErrorCallback,
             else
             {
 
-                // An empty later page keeps the rows already shown. Only an empty first page shows
-                // the empty layout.
+                // An empty later page keeps the rows already shown and ends paging. Only an empty
+                // first page clears the rows and shows the empty layout.
                 if (pageNum == 1)
                 {
+                    dataList.clear();
+                    adapter.addReDatas(dataList);
+                    refreshing = false;
                     // 设置无数据布局
                     notDataHelper.setNotDataLayout(true, true);
                 }
                 else
                 {
+                    listView.setHasMore(false);
                     notDataHelper.setNotDataLayout(false, true);
                 }
             }
