@@ -250,12 +250,12 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements ErrorCall
         //非空判断已经在上面处理过，这里不判空
         ArrayList<String> xList = new ArrayList<>();
         ArrayList<Entry> yList = new ArrayList<>();
-        // A point's x index is its position i in the list. Null points are skipped.
+        // A point's x index is its position in xList. Null points are skipped and use up no index.
         for (int i = 0; i < list.size(); i++) {
             SaleTrendResponse.SaleTrendData.SaleTrendPoint data = list.get(i);
             if (data != null) {
                 xList.add(data.dateTime);
-                yList.add(new Entry(data.salesAmount, i));
+                yList.add(new Entry(data.salesAmount, xList.size() - 1));
             }
 
         }

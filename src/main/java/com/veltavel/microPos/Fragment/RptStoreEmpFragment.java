@@ -140,7 +140,7 @@ public class RptStoreEmpFragment extends BaseFragment implements View.OnClickLis
             OrderTrendPoint child = arr.get(i);
             if (child != null) {
                 dataList.add(child.data);
-                vals1.add(new Entry(child.value, i));
+                vals1.add(new Entry(child.value, dataList.size() - 1));
             }
         }
 
