@@ -354,9 +354,10 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
 
     @Override
     public void Error(String error, int requestCode) {
-        // Only the send-card and tag-save requests report failures; the loading dialog is closed
-        // for every request code.
+        // Only the send-card, register and tag-save requests report failures; the loading dialog
+        // is closed for every request code.
         switch (requestCode) {
+            case registerCardType:
             case sendCardType:
                 errorView.setText(error);
                 break;

@@ -96,9 +96,10 @@ public class StorePowderFragment extends BaseFragment implements TextWatcher,Vie
 
 	@Override
 	public void Error(String msg, int errorTag) {
-		// Only card sending and tag setting show a message on failure. Every failure closes the
-		// progress dialog.
+		// Only card sending, registration and tag setting show a message on failure. Every failure
+		// closes the progress dialog.
 		switch (errorTag) {
+		case REQ_REGISTER:
 		case REQ_SEND_CARD:
 			ToastUtils.toast(context,msg);
 			break;
@@ -339,7 +340,11 @@ public class StorePowderFragment extends BaseFragment implements TextWatcher,Vie
 			}
 			break;
 		case TAG_SET_REQUEST:// 标签设置
-			ToastUtils.toast(context,"标签设置成功");
+			if(resultInt==ApiConstants.SUCCESS){
+				ToastUtils.toast(context,"标签设置成功");
+			}else{
+				ToastUtils.toast(context,"标签设置失败");
+			}
 			break;
 		}
 	}
