@@ -57,6 +57,12 @@ public class StoreNewActivity extends BaseActivity {
         titles.add(getString(R.string.store_queue_new_myself));
         adapter.setTitles(titles);
         viewPager.setAdapter(adapter);
+        // After a recreate the pager shows the restored pages, so the list is pointed at them.
+        adapter.startUpdate(viewPager);
+        for (int i = 0; i < fragments.size(); i++) {
+            fragments.set(i, (Fragment) adapter.instantiateItem(viewPager, i));
+        }
+        adapter.finishUpdate(viewPager);
         tabLayout.setupWithViewPager(viewPager);
     }
 
