@@ -123,6 +123,20 @@ public class CashierRecordsTest extends AppTest {
         assertTrue(head(records).endsWith("实收1笔 退款38.00元/1笔"));
     }
 
+    @Test
+    public void aRefusedRefundLeavesTheDaysRecordsShown() {
+        // Order 7002, the newest of today's, was partly refunded already.
+        order(7002).addProperty("payRefund", 6);
+        ReconciliationActivity records = records();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = (ViewGroup) list(records).getChildAt(1);
+        buttonWithText((ViewGroup) row.getChildAt(1), records.getString(R.string.str_receiptinfo_refund)).performClick();
+        refund("10");
+        settle(() -> "该订单已退款".equals(toast()));
+        assertEquals(4, list(records).getCount());
+        assertEquals(View.GONE, records.findViewById(R.id.ll_not_data_root).getVisibility());
+    }
+
     private static View buttonWithText(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++)
             if (((TextView) group.getChildAt(i)).getText().toString().equals(text)) return group.getChildAt(i);

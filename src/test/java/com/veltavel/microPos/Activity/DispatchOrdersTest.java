@@ -99,6 +99,9 @@ public class DispatchOrdersTest extends AppTest {
         settle(() -> detail.findViewById(R.id.rl_count_down).getVisibility() == View.GONE);
         assertEquals("打印小票", shown(detail, R.id.confirmation_of_receipt));
         assertEquals(View.GONE, detail.findViewById(R.id.onliner_print_small_ticket).getVisibility());
+        // The button prints as it says: with no printer picked yet, the printer list opens.
+        click(detail, R.id.confirmation_of_receipt);
+        next(detail, BlueToothActivity.class);
 
         // The screen counts down whole seconds; the stand-in's deadline may fall up to a second later.
         long gone = System.currentTimeMillis();

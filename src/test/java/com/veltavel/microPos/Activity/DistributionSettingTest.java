@@ -51,6 +51,11 @@ public class DistributionSettingTest extends AppTest {
         save(rates, "1000", "0");
         settle(() -> "保存成功".equals(toast()));
         assertEquals(1000, config().get("defaultProfit").getAsInt());
+        // Saved again on the same screen, the rates now exist and are changed.
+        settle();
+        save(rates, "500", "0");
+        settle(() -> "修改成功".equals(toast()));
+        assertEquals(500, config().get("defaultProfit").getAsInt());
 
         config().addProperty("onOff", 1);
         DistributionSettingActivity closed = start(DistributionSettingActivity.class, rates.getIntent());

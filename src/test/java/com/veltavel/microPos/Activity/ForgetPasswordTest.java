@@ -75,6 +75,9 @@ public class ForgetPasswordTest extends AppTest {
         assertEquals(screen.getString(R.string.forget_input_code), clickToast(screen, R.id.tv_forget_reset_password));
         type(screen, R.id.et_validate_code, "123456");
         assertEquals(screen.getString(R.string.forget_input_password), clickToast(screen, R.id.tv_forget_reset_password));
+        type(screen, R.id.et_new_password, "654321");
+        type(screen, R.id.et_confirm_password, "654320");
+        assertEquals(screen.getString(R.string.change_input_repeat_password), clickToast(screen, R.id.tv_forget_reset_password));
         assertFalse(screen.isFinishing());
     }
 }

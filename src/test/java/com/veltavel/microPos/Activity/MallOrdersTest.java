@@ -63,7 +63,11 @@ public class MallOrdersTest extends AppTest {
     @Test
     public void aShippedOrderLeavesTheToShipTab() {
         MallOnlineOrdersActivity orders = orderCentre();
-        tap(tab(orders, 0), "B1000000001");
+        RecyclerView toShip = tab(orders, 0);
+        tap(toShip, "B1000000001");
+        for (int i = 0; i < toShip.getChildCount(); i++)
+            if (text(toShip.getChildAt(i), R.id.onLine_orderNumber).equals("B1000000001"))
+                assertEquals("小明 13800000001", text(toShip.getChildAt(i), R.id.onLine_buyerName) + " " + text(toShip.getChildAt(i), R.id.onLine_orderMobile));
         MallOnlineOrdersDetailsActivity detail = details(orders);
         assertEquals("待发货", shown(detail, R.id.details_online_orderstate));
         click(detail, R.id.confirmation_of_receipt);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -155,6 +156,14 @@ public class MemberPoolTest extends AppTest {
         range.findViewById(R.id.tv_store_status_right).performClick();
         click(filter, R.id.rl_price);
         View price = RecruitMembersTest.dialog();
+        // Two decimals at most, counted after the dot only.
+        EditText min = price.findViewById(R.id.et_start_right);
+        min.setText("1.23");
+        min.getText().insert(1, "4");
+        assertEquals("14.23", min.getText().toString());
+        min.setText("1.2");
+        min.getText().insert(3, "456");
+        assertEquals("1.24", min.getText().toString());
         ((TextView) price.findViewById(R.id.et_start_right)).setText("100");
         ((TextView) price.findViewById(R.id.et_end_right)).setText("200");
         price.findViewById(R.id.tv_store_status_right).performClick();

@@ -83,6 +83,31 @@ public class PaymentRulesTest extends AppTest {
         assertEquals(1, server.data().find("cards", "cardId", "880000000003").get("status").getAsInt());
     }
 
+    @Test
+    public void aCouponTakenBackIsNeitherDeductedNorSpent() {
+        StoreOrderConfirmActivity order = TakePaymentTest.confirm(TakePaymentTest.calculator(), "10", "13800000001");
+        click(order, R.id.rl_Use_coupons);
+        StoreUsableCouponActivity picker = next(order, StoreUsableCouponActivity.class);
+        RecyclerView list = ((PullLoadMoreRecyclerView) picker.findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
+        settle(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.rl_member_discount_item_root).performClick();
+        returnResult(order, picker);
+        click(order, R.id.rl_Use_coupons);
+        StoreUsableCouponActivity again = next(order, StoreUsableCouponActivity.class);
+        click(again, R.id.tv_member_discount_notUse);
+        returnResult(order, again);
+        assertEquals("¥10.00", text(order.getWindow().getDecorView(), R.id.tv_total_member_confirm_consume));
+        click(order, R.id.tv_confirmation);
+        StoreCashOrCardActivity cash = next(order, StoreCashOrCardActivity.class);
+        click(cash, R.id.tv_cashOrCard);
+        next(cash, StoreCashOrCardDetailActivity.class);
+        List<JsonObject> orders = server.data().table("posOrders");
+        JsonObject o = orders.get(orders.size() - 1);
+        assertEquals(10, o.get("payAmount").getAsDouble(), 0);
+        assertEquals("", o.get("cardId").getAsString());
+        assertEquals(0, server.data().find("cards", "cardId", "880000000002").get("status").getAsInt());
+    }
+
     /** Hands the result the screen finished with to the screen that opened it. */
     private static void returnResult(Activity opener, Activity screen) {
         settle(screen::isFinishing);

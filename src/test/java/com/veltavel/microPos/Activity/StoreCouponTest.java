@@ -60,6 +60,12 @@ public class StoreCouponTest extends AppTest {
         search.setText("折扣");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle(() -> list.getAdapter().getItemCount() == 1);
+        // Cancelled, the search gives way to the whole first page again.
+        click(coupons, R.id.tv_store_coupon_cancel);
+        settle(() -> list.getAdapter().getItemCount() == 10);
+        search.setText("折扣");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(() -> list.getAdapter().getItemCount() == 1);
         VerificationRecordsTest.row(list, 0).performClick();
         StoreCouponDetailsActivity details = next(coupons, StoreCouponDetailsActivity.class);
         View d = details.getWindow().getDecorView();

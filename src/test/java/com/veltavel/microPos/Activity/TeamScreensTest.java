@@ -5,12 +5,14 @@ import static com.veltavel.microPos.Fragment.TeamProfitTest.list;
 import static com.veltavel.microPos.Fragment.TeamProfitTest.row;
 import static com.veltavel.microPos.Fragment.TeamProfitTest.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.veltavel.microPos.AppTest;
@@ -29,8 +31,10 @@ public class TeamScreensTest extends AppTest {
         RecyclerView roles = add.findViewById(R.id.rv_team_add);
         settle(() -> roles.getAdapter().getItemCount() == 5);
         type(add, R.id.et_team_add_Name, "新品突击队");
-        type(add, R.id.et_team_limit_count, "5");
         row(roles, 3).performClick();
+        click(add, R.id.tv_team_add_next);
+        assertEquals("请输入团队人数", toast());
+        type(add, R.id.et_team_limit_count, "5");
         click(add, R.id.tv_team_add_next);
         TeamAddMberActivity members = next(add, TeamAddMberActivity.class);
         RecyclerView staff = list(view(members), R.id.rv_team_add_people);
@@ -76,6 +80,16 @@ public class TeamScreensTest extends AppTest {
         JsonObject joined = server.data().find("employees", "employeePhone", "18133333333");
         assertTrue(server.data().find("teams", "teamId", 301).get("members").toString().contains(joined.get("userId").getAsString()));
         assertEquals("[14]", joined.get("roleIds").toString());
+    }
+
+    @Test
+    public void someoneInNoTeamGetsNoTeamFiguresAndNoMemberList() {
+        MainActivity main = logIn("16222222222", "123456");
+        TeamMineActivity mine = start(TeamMineActivity.class, new Intent(main, TeamMineActivity.class));
+        settle(() -> mine.findViewById(R.id.rl_List_of_players).getVisibility() == View.GONE);
+        settle();
+        click(mine, R.id.rl_List_of_players);
+        assertNull(shadowOf(mine).getNextStartedActivity());
     }
 
     @Test

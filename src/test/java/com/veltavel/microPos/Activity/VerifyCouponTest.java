@@ -140,6 +140,11 @@ public class VerifyCouponTest extends AppTest {
         settle();
         assertEquals(capture.getString(R.string.code_error), toast());
         assertNull(shadowOf(capture).getNextStartedActivity());
+        // The scanner goes on reading after the refused code.
+        long refused = System.currentTimeMillis();
+        settle(() -> System.currentTimeMillis() - refused > 1700);
+        scan(capture, "880000000002");
+        next(capture, StoreConponDetailActivity.class);
 
         StoreDiscountNumActivity entry = typedEntry(capture);
         typeCode(entry, "");

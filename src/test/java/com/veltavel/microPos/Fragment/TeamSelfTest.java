@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veltavel.microPos.Activity.MainActivity;
 import com.veltavel.microPos.Activity.TeamListActivity;
@@ -46,6 +47,17 @@ public class TeamSelfTest extends AppTest {
         tab.findViewById(R.id.imv_store_icon).performClick();
         assertEquals(main.getString(R.string.store_team_mine_apply), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_title));
         assertTrue(sharedLink().endsWith("/h5/join?type=2&storeId=1516&inviter=10004&teamId=301&employeeId=10004"));
+    }
+
+    @Test
+    public void someoneWhoLeftTheTeamSeesNoTeam() {
+        server.data().find("teams", "teamId", 301).add("members", new JsonArray());
+        MainActivity main = logIn("16333333333", "123456");
+        View tab = teamTab(main);
+        tab.findViewById(R.id.tv_team_title).performClick();
+        settle(() -> tab.findViewById(R.id.tv_team_mine_name) != null);
+        settle();
+        assertEquals("", text(tab, R.id.tv_team_mine_name));
     }
 
     @Test

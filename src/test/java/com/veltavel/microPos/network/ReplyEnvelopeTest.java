@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.SocketTimeoutException;
+
 /** How NetworkTask maps what came back (or did not) onto the screen's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyEnvelopeTest {
@@ -44,5 +46,7 @@ public class ReplyEnvelopeTest {
         assertEquals("error:7:连接服务器异常", handle("Connect_server_error"));
         assertEquals("error:7:连接超时", handle("Connection_timeout"));
         assertEquals("error:7:访问地址找不到", handle("<html>页面不存在</html>"));
+        // The HTTP client hands a timeout on inside its own exception.
+        assertEquals("Connection_timeout", NetworkTask.getException(new Exception(new SocketTimeoutException("Read timed out"))));
     }
 }
