@@ -95,7 +95,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
     private void loadOrderList() {
         String people = "";
         if (orderFilter == OrderFilter.ALL) {
-            people = MicroApplication.getUserId_2();
+            people = MicroApplication.getLoginUserId();
         }
         // Page size is fixed at 10. Only the latest order request is kept in orderListTask.
         orderListTask = ApiRequest.getCustomerDetailOrderList(this, ORDER_LIST_REQUEST, MicroApplication.getStoreId(), customerUserId, String.valueOf(pageIndex), 10, people);

@@ -225,7 +225,7 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
             if (searchType == SEARCH_TYPE_PHONE) {
                 // The 2 passed here matches case 2 in requestJsonObject, and the 1 in the order
                 // query matches case 1. Pages hold 10 rows.
-                queryTask = ApiRequest.getStoreVipData(MallOnlineSearchActivity.this, 2, MicroApplication.getUserId_2(),
+                queryTask = ApiRequest.getStoreVipData(MallOnlineSearchActivity.this, 2, MicroApplication.getLoginUserId(),
                         MicroApplication.getStoreId(), keyword, 1, "asc", null, pageIndex, 10);
             } else {
 

@@ -67,7 +67,7 @@ public class MicroApplication extends Application {
     }
 
     /**
-     * Returns null until the base context is attached. getUserId_2, getStoreId and getStoreName read through
+     * Returns null until the base context is attached. getLoginUserId, getStoreId and getStoreName read through
      * instance, so they depend on it too.
      */
     public static synchronized MicroApplication getInstance() {
@@ -122,7 +122,7 @@ public class MicroApplication extends Application {
         ImageLoader.getInstance().init(config.build());
     }
 
-    public static String getUserId_2() {
+    public static String getLoginUserId() {
         return UserPrefs.getUserUserId(instance);
     }
 

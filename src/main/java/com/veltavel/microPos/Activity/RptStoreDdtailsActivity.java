@@ -93,7 +93,7 @@ public class RptStoreDdtailsActivity extends BaseActivity implements View.OnClic
         // The dialog is dismissed in both Error and requestJsonObject, so each request must end in
         // one of them.
         baseDialog.show();
-        ApiRequest.getReportStoreDetail(this, 1, MicroApplication.getUserId_2(),
+        ApiRequest.getReportStoreDetail(this, 1, MicroApplication.getLoginUserId(),
                 storeId, type, startDate, endDate);
     }
 

@@ -219,7 +219,7 @@ public class StoreCashOrCardActivity extends BaseActivity implements View.OnClic
             map.put("mobile", "");
             map.put("memberId", String.valueOf(0));
         }
-        map.put("userId", MicroApplication.getUserId_2());
+        map.put("userId", MicroApplication.getLoginUserId());
         // orderAmount is sent as the raw number, while payAmount goes through formatMoneyStr.
         map.put("orderAmount", String.valueOf(orderData.orderMoney));// 订单现金金额
         map.put("payAmount", DeviceIntentUtils.formatMoneyStr(orderData.totalMoney));// 实际支付金额

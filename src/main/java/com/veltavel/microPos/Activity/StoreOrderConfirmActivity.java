@@ -734,7 +734,7 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
             params.put("mobile", "");
             params.put("memberId", String.valueOf(0));
         }
-        params.put("userId", MicroApplication.getUserId_2());
+        params.put("userId", MicroApplication.getLoginUserId());
         params.put("orderAmount", String.valueOf(memberDetail.orderMoney));
         params.put("payAmount", DeviceIntentUtils.formatMoneyStr(payRequest.totalMoney));
         if (optionChecked[rowIndex1]) {

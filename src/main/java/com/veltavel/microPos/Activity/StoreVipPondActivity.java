@@ -229,7 +229,7 @@ public class StoreVipPondActivity extends BaseActivity implements View.OnClickLi
     public void getStoreVipData(int pColumn, boolean sortModel) {
         // Page size 10 under callback type 1. The list response compares its row count against the
         // same 10.
-        storeVipTask = ApiRequest.getStoreVipData(this, 1, MicroApplication.getUserId_2(),
+        storeVipTask = ApiRequest.getStoreVipData(this, 1, MicroApplication.getLoginUserId(),
                 MicroApplication.getStoreId(), "", pColumn, getSortType(sortModel), vipFilter, pageIndex, 10);
     }
 

@@ -498,11 +498,11 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                     // Each mode builds its own query. For mode 3 the parameters start with "&", so
                     // detail.shareUrl must already carry a "?". salesid is always sent empty.
                     if (taskType == MODE_ONE) {
-                        shareUrl = detail.shareUrl + "?" + "id=" + detail.contentId + "&taskId=" + detail.taskId + "&employeeId=" + MicroApplication.getUserId_2();
+                        shareUrl = detail.shareUrl + "?" + "id=" + detail.contentId + "&taskId=" + detail.taskId + "&employeeId=" + MicroApplication.getLoginUserId();
                     } else if (taskType == MODE_TWO) {
-                        shareUrl = detail.shareUrl + "?" + "id=" + detail.contentId + "&storeid=" + MicroApplication.getStoreId() + "&salesid=" + "" + "&employeeId=" + MicroApplication.getUserId_2();
+                        shareUrl = detail.shareUrl + "?" + "id=" + detail.contentId + "&storeid=" + MicroApplication.getStoreId() + "&salesid=" + "" + "&employeeId=" + MicroApplication.getLoginUserId();
                     } else if (taskType == MODE_THREE) {
-                        shareUrl = detail.shareUrl + "&storeid=" + MicroApplication.getStoreId() + "&taskId=" + detail.taskId + "&userId=" + MicroApplication.getUserId_2();
+                        shareUrl = detail.shareUrl + "&storeid=" + MicroApplication.getStoreId() + "&taskId=" + detail.taskId + "&userId=" + MicroApplication.getLoginUserId();
                     }
                 }
                 break;

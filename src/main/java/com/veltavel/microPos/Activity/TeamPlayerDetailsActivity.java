@@ -325,7 +325,7 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements ErrorCall
     private void removeMember(){
         // Removal is refused when this member's userId equals the current user's id. A null userId
         // skips this check and the request is sent.
-        if(userId!=null && userId.equals(MicroApplication.getUserId_2())){
+        if(userId!=null && userId.equals(MicroApplication.getLoginUserId())){
             ToastUtils.toast(activityContext,"当前员工为队长，不可移除!");
             return;
         }

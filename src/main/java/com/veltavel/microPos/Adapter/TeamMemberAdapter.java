@@ -151,7 +151,7 @@ public class TeamMemberAdapter extends BaseRecyclerAdapter<MemberRank> {
             for (MemberRank member : getListData()) {
                 // The current user is always forced unselected, even on select-all. userId is
                 // compared with equals, and a null userId counts as another member.
-                if (member.userId != null && member.userId.equals(MicroApplication.getUserId_2())) {
+                if (member.userId != null && member.userId.equals(MicroApplication.getLoginUserId())) {
                         member.isSelector = false;
                 } else {
                     member.isSelector = selected;

@@ -27,7 +27,7 @@ import org.apache.commons.lang.StringUtils;
  * action path and the map to NetworkTask. It then starts the request on
  * MicroApplication.FULL_TASK_EXECUTOR and returns it already started. Ints become text through
  * String.valueOf or by appending "", and both give the same digits. Values from
- * MicroApplication.getUserId_2() and getStoreId() are read when the factory is called, so a call
+ * MicroApplication.getLoginUserId() and getStoreId() are read when the factory is called, so a call
  * made before they are set sends whatever they hold at that moment. Action paths are passed
  * exactly as written: some start with "/" and most do not. HashMap keeps no key order, so the
  * order of the put calls does not fix the order of the fields.
@@ -59,9 +59,9 @@ public class ApiRequest extends NetworkTask{
 			int employeeType,String employeeRoles) {
 		// employeeType goes out as its decimal text, and employeeRoles as the caller's string.
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 		postMapParams.put("storeId", MicroApplication.getStoreId());
-		postMapParams.put("employeeId", MicroApplication.getUserId_2());
+		postMapParams.put("employeeId", MicroApplication.getLoginUserId());
 		postMapParams.put("employeeName", employeeName);
 		postMapParams.put("employeePhone", employeePhone);
 		postMapParams.put("employeeType", String.valueOf(employeeType));
@@ -85,7 +85,7 @@ public class ApiRequest extends NetworkTask{
 		
 		// gold and surplusGold go out as plain integer text, so 500 is sent as "500".
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("gold", String.valueOf(gold));
 		params.put("surplusGold", String.valueOf(surplusGold));
@@ -106,7 +106,7 @@ public class ApiRequest extends NetworkTask{
 		// No storeId is sent here; userId is the only session value, and the rest comes from
 		// storeForm.
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 		postMapParams.put("storeName", storeForm.storeName);
 		postMapParams.put("storeType", String.valueOf(storeForm.storeType));
 		postMapParams.put("isOffline", String.valueOf(storeForm.isOffline));
@@ -140,7 +140,7 @@ public class ApiRequest extends NetworkTask{
 		// parsing, so their format is up to the caller.
 		HashMap<String, String> postMapParams = new HashMap();
 		postMapParams.put("storeId", MicroApplication.getStoreId());
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 		postMapParams.put("defaultProfit", defaultProfit);
 		postMapParams.put("defaultBenefit", defaultBenefit);
 
@@ -161,7 +161,7 @@ public class ApiRequest extends NetworkTask{
 		
 		HashMap<String, String> postMapParams = new HashMap();
 		postMapParams.put("storeId", MicroApplication.getStoreId());
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 		postMapParams.put("teamName", teamName);
 		postMapParams.put("teamNum", String.valueOf(teamNum));
 		postMapParams.put("allowedRecruit", String.valueOf(allowedRecruit));
@@ -200,7 +200,7 @@ public class ApiRequest extends NetworkTask{
 	  {
 	    // employeeIds is sent as one string, exactly as given; buildType goes out as decimal text.
 	    HashMap localHashMap = new HashMap();
-	    localHashMap.put("userId", MicroApplication.getUserId_2());
+	    localHashMap.put("userId", MicroApplication.getLoginUserId());
 	    localHashMap.put("storeId",MicroApplication.getStoreId());
 	    localHashMap.put("employeeIds", employeeIds);
 	    localHashMap.put("buildType", String.valueOf(buildType));
@@ -245,7 +245,7 @@ public class ApiRequest extends NetworkTask{
 			// newlines and pads with "=".
 			String picBase6str = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 			HashMap<String, String> postMapParams = new HashMap();
-			postMapParams.put("userId", MicroApplication.getUserId_2());
+			postMapParams.put("userId", MicroApplication.getLoginUserId());
 			// Every Java platform must support "utf-8", so this catch is not expected to run. If
 			// it did, the photo key would be missing and the request would still be sent with only
 			// userId.
@@ -269,7 +269,7 @@ public class ApiRequest extends NetworkTask{
 				int paramInt,String oldPwd,String newPwd) {
 			// The old and new passwords are sent as given, next to the session userId.
 			HashMap localHashMap = new HashMap();
-			localHashMap.put("userId", MicroApplication.getUserId_2());
+			localHashMap.put("userId", MicroApplication.getLoginUserId());
 			localHashMap.put("oldPwd", oldPwd);
 			localHashMap.put("newPwd", newPwd);
 
@@ -363,7 +363,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest doPromotionTask(ErrorCallback errorCallback,int paramInt,String paramString){
 		// The session user id is sent under the key employeeId.
 		HashMap localHashMap = new HashMap();
-		localHashMap.put("employeeId", MicroApplication.getUserId_2());
+		localHashMap.put("employeeId", MicroApplication.getLoginUserId());
 		localHashMap.put("taskId",paramString);
 		ApiRequest apiRequest=new ApiRequest(errorCallback, paramInt,"/task/doPromotionTask", localHashMap, null, 2);
 		apiRequest.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR, new String[0]);
@@ -373,7 +373,7 @@ public class ApiRequest extends NetworkTask{
 			int requestCode,String employeeId,String employeeName, int employeeType,
 			String employeeRoles) {
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 		postMapParams.put("storeId", MicroApplication.getStoreId());
 		postMapParams.put("employeeId", employeeId);
 		postMapParams.put("employeeName", employeeName);
@@ -391,7 +391,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest editEmployeeRoleInfo(ErrorCallback errorCallback,
 			int requestCode, String employeeIds,String roleIds) {
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 		postMapParams.put("storeId", MicroApplication.getStoreId());
 		postMapParams.put("employeeIds", employeeIds);
 		postMapParams.put("roleIds", roleIds);
@@ -409,7 +409,7 @@ public class ApiRequest extends NetworkTask{
 			int requestCode,String employeeId,int status) {
 		// The int status is sent under the key employeeStatus.
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 		postMapParams.put("storeId", MicroApplication.getStoreId());
 		postMapParams.put("employeeId", employeeId);
 		postMapParams.put("employeeStatus",String.valueOf(status));
@@ -428,7 +428,7 @@ public class ApiRequest extends NetworkTask{
 			String storeEmail, String contactName, String contactTel,
 			String storeAddCode, String storeAddDtail) {
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 		postMapParams.put("storeId", storeId);
 		postMapParams.put("shortName", shortName);
 		postMapParams.put("storeEmail", storeEmail);
@@ -454,7 +454,7 @@ public class ApiRequest extends NetworkTask{
 			int requestCode, String storeId,String roleIds) {
 		// storeId comes from the caller, not from the session; userId comes from the session.
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 		postMapParams.put("storeId", storeId);
 		postMapParams.put("roleIds", roleIds);
 
@@ -472,7 +472,7 @@ public class ApiRequest extends NetworkTask{
 			int requestCode,String storeId,int status) {
 		// The int status is sent under the key storeStatus, and storeId comes from the caller.
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 		postMapParams.put("storeId", storeId);
 		postMapParams.put("storeStatus", String.valueOf(status));
 
@@ -533,7 +533,7 @@ public class ApiRequest extends NetworkTask{
 	
 	public static ApiRequest getCountUserDailySales(ErrorCallback errorCallback, int requestCode) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		
 		ApiRequest request = new ApiRequest(errorCallback, requestCode,
 				"task/countUserDailySales", params, null,
@@ -580,7 +580,7 @@ public class ApiRequest extends NetworkTask{
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("eticketNo", eticketNo);
 		params.put("verifyStoreId", MicroApplication.getStoreId());
-		params.put("verifyUserId", MicroApplication.getUserId_2());
+		params.put("verifyUserId", MicroApplication.getLoginUserId());
 
 		ApiRequest couponCode = new ApiRequest(errorCallback, requestCode,
 				"eticket/destroyEticket", params, null, 2);
@@ -598,7 +598,7 @@ public class ApiRequest extends NetworkTask{
 			String cardId) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("storeId", MicroApplication.getStoreId());
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("cardId", cardId);
 		ApiRequest stCode = new ApiRequest(errorCallback, requestCode,
 				"coupon/destroy", params, null, 2);
@@ -750,7 +750,7 @@ public class ApiRequest extends NetworkTask{
 		// The report calls share one field set: userId and currStoreId from the session, plus
 		// storeIds, type, startDate and endDate from the caller. Dates go out unchanged.
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -768,7 +768,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getCustomerReportStatisChart(ErrorCallback errorCallback, int requestCode,
 			 String storeIds,int type, String startDate, String endDate) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 
@@ -785,7 +785,7 @@ public class ApiRequest extends NetworkTask{
 	
 	public static ApiRequest getCustomerReportTotal(ErrorCallback errorCallback, int requestCode,  String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		// type is fixed at "1" for the total report.
@@ -819,7 +819,7 @@ public class ApiRequest extends NetworkTask{
 			String orderId, String mobile) {
 		
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("orderId", orderId);
 		params.put("mobile", mobile);
@@ -837,7 +837,7 @@ public class ApiRequest extends NetworkTask{
 	
 	public static ApiRequest getCustomerStoreSendCard(ErrorCallback errorCallback, int requestCode, String mobile ) {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("userId", MicroApplication.getUserId_2());
+			params.put("userId", MicroApplication.getLoginUserId());
 			params.put("storeId", MicroApplication.getStoreId());
 			params.put("mobile", mobile);
 
@@ -993,7 +993,7 @@ public class ApiRequest extends NetworkTask{
 		HashMap<String, String> params = new HashMap<String, String>();
 		// The distribution calls use the snake_case keys user_id, store_id and order_no, unlike
 		// the camelCase userId and storeId used elsewhere.
-		params.put("user_id", MicroApplication.getUserId_2());
+		params.put("user_id", MicroApplication.getLoginUserId());
 		params.put("store_id", MicroApplication.getStoreId());
 		params.put("order_no", orderNo);
 
@@ -1011,7 +1011,7 @@ public class ApiRequest extends NetworkTask{
 		HashMap<String, String> params = new HashMap<String, String>();
 		// The keys mix snake_case (user_id, store_id) with camelCase for the rest. pageSize goes
 		// out as currRows, and start_time and end_time as startDate and endDate.
-		params.put("user_id", MicroApplication.getUserId_2()); 
+		params.put("user_id", MicroApplication.getLoginUserId()); 
 		params.put("store_id", MicroApplication.getStoreId()); 
 		
 		params.put("type", String.valueOf(orderType)); 
@@ -1036,7 +1036,7 @@ public class ApiRequest extends NetworkTask{
 			int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		// This uses the same key mix as getDistributionOrderList, and from is again fixed at "2".
-		params.put("user_id", MicroApplication.getUserId_2());
+		params.put("user_id", MicroApplication.getLoginUserId());
 		params.put("store_id", MicroApplication.getStoreId());
 		params.put("type", String.valueOf(type));
 
@@ -1091,7 +1091,7 @@ public class ApiRequest extends NetworkTask{
 			int applyType, int currRows, int currPage) {
 		
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("applyType", String.valueOf(applyType));
 
@@ -1110,7 +1110,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getEmployeeApplyPath(ErrorCallback errorCallback, int requestCode) {
 	
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		
 		ApiRequest employeeAppllyPath = new ApiRequest(errorCallback, requestCode,
@@ -1129,7 +1129,7 @@ public class ApiRequest extends NetworkTask{
 			String employeeId) {
 		
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("employeeId", employeeId);
 
@@ -1145,7 +1145,7 @@ public class ApiRequest extends NetworkTask{
 	//获取工资信息
 	public static ApiRequest getEmployeePayInfo(ErrorCallback errorCallback, int requestCode) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		
 		ApiRequest payInfo = new ApiRequest(errorCallback, requestCode,
 				"employee/getEmployeePayInfo", params, null,
@@ -1159,7 +1159,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getEmployeeReportEmpSaleSort(ErrorCallback errorCallback, int requestCode, 
 			String storeIds,int type, String startDate, String endDate, int page, int row) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1178,7 +1178,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getEmployeeReportMakerSaleAvg(ErrorCallback errorCallback, int requestCode,
 			String storeIds, int type, String startDate, String endDate) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1195,7 +1195,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getEmployeeReportMakerSaleChart(ErrorCallback errorCallback, int requestCode,
 			String storeIds, int type, String startDate, String endDate) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1211,7 +1211,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getEmployeeReportMakerSaleSort(ErrorCallback errorCallback, int requestCode, 
 			String storeIds,int type, String startDate, String endDate, int page, int row) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1247,7 +1247,7 @@ public class ApiRequest extends NetworkTask{
 			int requestCode, String storeId) {
 		// storeId comes from the caller, not from the session.
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", storeId);
 
 		ApiRequest request = new ApiRequest(errorCallback, requestCode,
@@ -1264,7 +1264,7 @@ public class ApiRequest extends NetworkTask{
 			String employeeName,int currRows, int currPage) {
 		// employeeName is put as given, even when null or empty.
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("employeeName", employeeName);
 		
@@ -1321,7 +1321,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getGoldUserForEmployee(ErrorCallback errorCallback, int requestCode, String storeId) {
 		
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("employeeId", storeId); 
 				
 		ApiRequest request = new ApiRequest(errorCallback, requestCode,
@@ -1338,7 +1338,7 @@ public class ApiRequest extends NetworkTask{
 		
 		// date is an int here, while getTeamMineEarn takes a date string.
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("date", String.valueOf(date));
 				
 		ApiRequest request = new ApiRequest(errorCallback, requestCode,
@@ -1413,7 +1413,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getOrderTopSort(ErrorCallback errorCallback, int requestCode,
 			int type, String startDate, String endDate, int page, int rows, String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId()); 
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1434,7 +1434,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getReportCount(ErrorCallback errorCallback, int requestCode,
 			int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId()); 
 		params.put("storeIds", storeIds); 
 
@@ -1454,7 +1454,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getReportMakerGrown(ErrorCallback errorCallback, int requestCode, 
 			String storeIds,int type, String startDate, String endDate) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1492,7 +1492,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getRoleList(ErrorCallback errorCallback, int requestCode,
 			int roleType, int roleSubType) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("roleType", String.valueOf(roleType));
 		params.put("roleSubType", String.valueOf(roleSubType));
 		
@@ -1509,7 +1509,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getRoleListEmployee(ErrorCallback errorCallback,
 			int requestCode,int roleType) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("roleType", String.valueOf(roleType));
 		// This is the same action as getRoleList, with roleSubType fixed at 0.
 		params.put("roleSubType", String.valueOf(0));
@@ -1529,7 +1529,7 @@ public class ApiRequest extends NetworkTask{
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("taskType", String.valueOf(taskType));
 		params.put("state", String.valueOf(state));
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1550,7 +1550,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getRptEmpStoreChat(ErrorCallback errorCallback,int requestCode,
 			int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId()); 
 		params.put("storeIds", storeIds); 
 		params.put("type", String.valueOf(type));
@@ -1569,7 +1569,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getRptEmployee(ErrorCallback errorCallback,int requestCode, 
 			int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2()); 
+		params.put("userId", MicroApplication.getLoginUserId()); 
 		params.put("currStoreId", MicroApplication.getStoreId()); 
 		params.put("storeIds", storeIds); 
 
@@ -1591,7 +1591,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getRptOrder(ErrorCallback errorCallback,int requestCode, 
 			int type, String startDate, String endDate,String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2()); 
+		params.put("userId", MicroApplication.getLoginUserId()); 
 		params.put("currStoreId", MicroApplication.getStoreId()); 
 		params.put("storeIds", storeIds); 
 
@@ -1612,7 +1612,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getRptOrderAvg(ErrorCallback errorCallback,int requestCode, 
 			int type, String startDate, String endDate,String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2()); 
+		params.put("userId", MicroApplication.getLoginUserId()); 
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds); 
 		params.put("type", String.valueOf(type));
@@ -1632,7 +1632,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getRptOrderChart(ErrorCallback errorCallback, int requestCode, 
 			int type, String startDate, String endDate,String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds); 
 		params.put("type", String.valueOf(type));
@@ -1651,7 +1651,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getRptSale(ErrorCallback errorCallback, int requestCode,
 			int type, String startDate, String endDate,String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds); 
 
@@ -1670,7 +1670,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getRptStoreCount(ErrorCallback errorCallback, int requestCode,
 			int type, String startDate, String endDate,String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId()); 
 		params.put("storeIds", storeIds); 
 
@@ -1689,7 +1689,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getSaleAVG(ErrorCallback errorCallback, int requestCode,
 			int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds); 
 
@@ -1710,7 +1710,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getSaleChat(ErrorCallback errorCallback, int requestCode, 
 			int type, String startDate, String endDate, String storeIds ) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId()); 
 		params.put("storeIds", storeIds); 
 		
@@ -1732,7 +1732,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getSaleMaximumChat(ErrorCallback errorCallback, int requestCode, 
 			int type, String startDate, String endDate, String storeIds ) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds); 
 		
@@ -1755,7 +1755,7 @@ public class ApiRequest extends NetworkTask{
 			String storeIds,int type, String startDate, String endDate, 
 			int page, int rows) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds); 
 
@@ -1847,7 +1847,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getStoreCouponList(ErrorCallback errorCallback, int requestCode, String couponName,
 			int couponTypeId, int currPage, int rows) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("couponName", couponName);
 		// couponTypeId is sent under the key status.
@@ -1868,7 +1868,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getStoreDynamicData(ErrorCallback errorCallback, int requestCode, int page, int rows) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("storeId", MicroApplication.getStoreId());
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("page", String.valueOf(page));
 		params.put("rows", String.valueOf(rows));
 
@@ -1883,7 +1883,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getStoreLineOrderDetail(ErrorCallback errorCallback, int requestCode,
 			String orderId) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("orderId", orderId);
 
@@ -1898,7 +1898,7 @@ public class ApiRequest extends NetworkTask{
 			String keyword, String date) {
 		// page is turned into text, while keyword and date are sent as given.
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 
 		params.put("page", String.valueOf(page));
@@ -1917,7 +1917,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getStoreLineOrderRefund(ErrorCallback errorCallback, int requestCode, String orderId,String payRefund) {
 		// payRefund is the caller's string, sent as given.
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 
 		params.put("orderId", orderId);
@@ -1937,7 +1937,7 @@ public class ApiRequest extends NetworkTask{
 		
 		// The action is employee/line/order/search/emplist, under employee rather than line.
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 
 		params.put("keyword", keyword);
@@ -1957,7 +1957,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getStoreList(ErrorCallback errorCallback, int requestCode,
 			String storeName, int currRows, int currPage) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		// storeName is left out when null or empty, so a blank search sends only userId and the
 		// paging values.
 		if (!StringUtils.isEmpty(storeName)) {
@@ -1979,7 +1979,7 @@ public class ApiRequest extends NetworkTask{
 			String storeIds,String storeName, int type, String startDate, String endDate, 
 			int page, int rows, int sortField, String sortType) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		// This overload always puts storeName, even when null or empty. The other getStoreList
@@ -2006,7 +2006,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getStoreOrderSelf(ErrorCallback errorCallback, int requestCode,
 			String orderNumber) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("orderNumber", orderNumber);
 
@@ -2037,7 +2037,7 @@ public class ApiRequest extends NetworkTask{
 		HashMap<String, String> params = new HashMap<String, String>();
 		// currPage is sent as page.
 		params.put("storeId", MicroApplication.getStoreId());
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeName", storeName);
 		params.put("page", String.valueOf(currPage));
 		params.put("rows", String.valueOf(rows));
@@ -2073,7 +2073,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getStoreReportCustomerSort(ErrorCallback errorCallback, int requestCode, 
 			String storeIds,int type, String startDate, String endDate, int page, int rows) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -2104,7 +2104,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getStoreTaskDetails(ErrorCallback errorCallback, int requestCode) {
 		// The action is task/getUserTaskDynamics, and only userId is sent.
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		
 		ApiRequest request = new ApiRequest(errorCallback, requestCode,
 				"task/getUserTaskDynamics", params, null, 2);
@@ -2119,7 +2119,7 @@ public class ApiRequest extends NetworkTask{
 			int requestCode, String curDate) {
 		// currDate is the caller's string, sent unchanged.
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId()); 
 		params.put("currDate", curDate);
 
@@ -2200,7 +2200,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getTaskCount(ErrorCallback errorCallback, int requestCode,
 			int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -2251,7 +2251,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getTaskDetail(ErrorCallback errorCallback, int requestCode,
 			int taskType, String taskId) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("taskType", taskType + "");
 		params.put("taskId", taskId);
 
@@ -2267,7 +2267,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getTaskGoldBest(ErrorCallback errorCallback,
 			int requestCode, int type) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("type", type + "");
 		
@@ -2283,7 +2283,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getTaskGoldEmpSort(ErrorCallback errorCallback,
 			int requestCode, int type, int page, int rows) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("type", type + "");
 		params.put("page", page + "");
@@ -2300,7 +2300,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getTaskGoldSort(ErrorCallback errorCallback,
 			int requestCode, int type) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("type", type + "");
 		
@@ -2318,7 +2318,7 @@ public class ApiRequest extends NetworkTask{
 			int requestCode, int taskType, int page, int rows) {
 		// Personal task list: userId comes from the session.
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("taskType", taskType + "");
 		params.put("page", page + "");
 		params.put("rows", rows + "");
@@ -2337,7 +2337,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getTaskListSort(ErrorCallback errorCallback, 
 			int requestCode, String taskId, int type) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("taskId", taskId);
 		// The type argument is sent under the key numOrMoney, the same key that getDetailEmp uses.
 		params.put("numOrMoney", type + "");
@@ -2367,7 +2367,7 @@ public class ApiRequest extends NetworkTask{
 	}
 	public static ApiRequest getTaskSendCardStatistic(ErrorCallback errorCallback, int requestCode ){
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		
 		
 		ApiRequest sendCard = new ApiRequest(errorCallback, requestCode,
@@ -2380,7 +2380,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getTaskSort(ErrorCallback errorCallback, int requestCode) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("storeId", MicroApplication.getStoreId());
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		
 		ApiRequest request = new ApiRequest(errorCallback, requestCode,
 				"task/sort", params, null, 2);
@@ -2393,7 +2393,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getTaskStatis(ErrorCallback errorCallback, int requestCode) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("storeId", MicroApplication.getStoreId());
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		
 		ApiRequest request = new ApiRequest(errorCallback, requestCode,
 				"task/statis", params, null, 2);
@@ -2486,7 +2486,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getTodayUserGoldSort(ErrorCallback errorCallback,
 			int requestCode) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("storeId", MicroApplication.getStoreId()); 
 		
 		ApiRequest goldSort = new ApiRequest(errorCallback, requestCode,
@@ -2512,7 +2512,7 @@ public class ApiRequest extends NetworkTask{
 			int rows, int type) {
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("page", page + "");
 		params.put("rows", rows + "");
 		// The type argument is sent under the key date.
@@ -2531,7 +2531,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest getUserInfo(ErrorCallback errorCallback, int requestCode) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("storeId", MicroApplication.getStoreId());
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		
 		ApiRequest request = new ApiRequest(errorCallback, requestCode,
 				"employee/info", params, null, 2);
@@ -2546,7 +2546,7 @@ public class ApiRequest extends NetworkTask{
 			int order_type, int currPage, int pageSize) {
 		// order_type is sent as type, currPage as page and pageSize as rows.
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("type", String.valueOf(order_type));
 
 		params.put("page", String.valueOf(currPage));
@@ -2595,7 +2595,7 @@ public class ApiRequest extends NetworkTask{
 		// The session user id is sent under the key employeeId.
 		postMapParams.put("storeId", MicroApplication.getStoreId());
 		postMapParams.put("tagIds", tagIds);
-		postMapParams.put("employeeId", MicroApplication.getUserId_2());
+		postMapParams.put("employeeId", MicroApplication.getLoginUserId());
 		
 		ApiRequest Store = new ApiRequest(errorCallback, requestCode,
 				"storeSetting/getWechatQrCode", postMapParams, null, 2);
@@ -2639,7 +2639,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest myEarnings(ErrorCallback errorCallback, int requestCode) {
 		HashMap<String, String> postMapParams = new HashMap();
 		postMapParams.put("storeId", MicroApplication.getStoreId());
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 
 		ApiRequest apiRequest = new ApiRequest(errorCallback, requestCode,
 				"team/myEarnings", postMapParams, null,
@@ -2651,7 +2651,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest myEarningsDetail(ErrorCallback errorCallback, int requestCode,
 			int page, int rows) {
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 		postMapParams.put("page", page + "");
 		postMapParams.put("rows", rows + "");
 
@@ -2666,7 +2666,7 @@ public class ApiRequest extends NetworkTask{
 	
 	public static ApiRequest myGoldExchangeApply(ErrorCallback errorCallback, int requestCode) {
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 
 		ApiRequest apiRequest = new ApiRequest(errorCallback,
 				requestCode,"team/myGoldExchangeApply",
@@ -2677,7 +2677,7 @@ public class ApiRequest extends NetworkTask{
 	
 	public static ApiRequest mySales(ErrorCallback errorCallback, int requestCode) {
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 
 		ApiRequest apiRequest = new ApiRequest(errorCallback, requestCode,
 				"team/mySales", postMapParams, null,
@@ -2689,7 +2689,7 @@ public class ApiRequest extends NetworkTask{
 	
 	public static ApiRequest myTeamInfo(ErrorCallback errorCallback, int requestCode) {
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 
 		ApiRequest apiRequest = new ApiRequest(errorCallback, requestCode,
 				"team/myTeamInfo", postMapParams, null,
@@ -2702,7 +2702,7 @@ public class ApiRequest extends NetworkTask{
 	
 	public static ApiRequest myTeamSales(ErrorCallback errorCallback, int requestCode) {
 		HashMap<String, String> postMapParams = new HashMap();
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 
 		ApiRequest apiRequest = new ApiRequest(errorCallback, requestCode,
 				"team/myTeamSales", postMapParams, null,
@@ -2736,7 +2736,7 @@ public class ApiRequest extends NetworkTask{
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("orderNumber", OrderNumber);
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getLoginUserId());
 
 		ApiRequest order = new ApiRequest(errorCallback, requestCode,
 				"order/stockUp", params, null, 2);
@@ -2767,7 +2767,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest openOfflineMall(ErrorCallback errorCallback, int requestCode, String then_storeId) {
         HashMap<String, String> postMapParams = new HashMap();
         // then_storeId is sent as storeId.
-        postMapParams.put("userId", MicroApplication.getUserId_2());
+        postMapParams.put("userId", MicroApplication.getLoginUserId());
         postMapParams.put("storeId", then_storeId);
 
         ApiRequest openOfflineMall = new ApiRequest(errorCallback, requestCode,
@@ -2856,7 +2856,7 @@ public class ApiRequest extends NetworkTask{
 		HashMap<String, String> postMapParams = new HashMap();
 		// userName is sent under the key bankUserName. The keys aliapyNo and aliapyName match the
 		// parameter names.
-		postMapParams.put("userId", MicroApplication.getUserId_2());
+		postMapParams.put("userId", MicroApplication.getLoginUserId());
 		postMapParams.put("aliapyNo", aliapyNo);
 		postMapParams.put("aliapyName", aliapyName);
 		postMapParams.put("bankName", bankName);
