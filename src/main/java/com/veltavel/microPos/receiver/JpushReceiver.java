@@ -39,11 +39,11 @@ public class JpushReceiver extends BroadcastReceiver {
 	
 	
 	/**
-	 * 判断程序是否已被记录为不在前台
+	 * 判断程序是否已被记录为在前台（"isActive" 暂停时为 "1"，恢复时为 "0"）
 	 */
-	private boolean isAppInactive(Context context)
+	private boolean isAppInForeground(Context context)
 	{
-		boolean bln = false;
+		boolean inForeground = false;
 		
 		String isActive = PreferencesUtil.getSharePreferencesTrayStr(context, "isActive");
 		
@@ -51,11 +51,11 @@ public class JpushReceiver extends BroadcastReceiver {
     	{
     		if(!isActive.equals("1"))
     		{
-    			bln = true;
+    			inForeground = true;
     		}
     	}
 		
-		return bln;
+		return inForeground;
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					if((extroData.type == TYPE_TASK 
 						|| extroData.type == TYPE_ONLINE
 						||extroData.type == TYPE_ORDER_ASSIGN)
-						&& (!isAppInactive(context) ))
+						&& (!isAppInForeground(context) ))
 					{
 						if(extroData.type == TYPE_ONLINE || extroData.type == TYPE_ORDER_ASSIGN){
 							UserPrefs.setOnlinePush(context, false);
