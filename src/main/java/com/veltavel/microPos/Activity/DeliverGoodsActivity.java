@@ -65,7 +65,7 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
         ApiRequest.saveDeliverGoods(this, DELIVER_SAVE_REQUEST, orderNo, logisticsCo, courierNo, mark);
     }
 
-    private void initToolbar3() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         setToolbarTitle(toolbar, ResourceStringUtils.getStringResources(activityContext, R.string.deliver));
         showMenuItemWithIcon(toolbar.getMenu(), R.id.action_notification, R.mipmap.bg_white);
@@ -100,7 +100,7 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
-        initToolbar3();
+        setupToolbar();
         logisticsSpinner = (Spinner) findViewById(R.id.delivergoods_logistics_company);
         courierNumberEdit = (EditText) findViewById(R.id.delivergoods_courier_number);
         orderNumberText = (TextView) findViewById(R.id.delivergoods_order_number);

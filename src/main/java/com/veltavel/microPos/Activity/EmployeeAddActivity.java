@@ -55,7 +55,7 @@ public class EmployeeAddActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initData() {
         infoGridView = (GridView) findViewById(R.id.gv_make_info);
-        initToolbar4();
+        setupToolbar();
         RadioButton makerButton = (RadioButton) findViewById(R.id.rb_role_maker);
         RadioButton storeButton = (RadioButton) findViewById(R.id.rb_role_store);
         nameEdit = (EditText) findViewById(R.id.et_add_name);
@@ -150,7 +150,7 @@ public class EmployeeAddActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void initToolbar4() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         setToolbarTitle(toolbar, ResourceStringUtils.getStringResources(activityContext,
                 R.string.employee_add));

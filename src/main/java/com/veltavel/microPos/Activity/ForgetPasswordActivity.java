@@ -161,7 +161,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
         return false;
     }
 
-    private void initToolbar5() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         showMenuItemWithIcon(toolbar.getMenu(),R.id.action_notification,R.mipmap.bg_white);
         setToolbarTitle(toolbar, ResourceStringUtils.getStringResources(activityContext,R.string.login_forget_password));
@@ -263,7 +263,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void initData() {
 
-        initToolbar5();
+        setupToolbar();
 
         loginText = (TextView) findViewById(R.id.tv_forget_login);
         loginText.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class MallOnlineOrdersActivity extends BaseActivity implements View.OnCli
         fromPush = getIntent().getBooleanExtra("isPush", false);
     }
 
-    private void initToolbar6() {
+    private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setNavigationIconReisize(toolbar, R.mipmap.come_back);
@@ -74,7 +74,7 @@ public class MallOnlineOrdersActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initData() {
-        initToolbar6();
+        setupToolbar();
         tabLayout = (TabLayout) findViewById(R.id.tl_task_tabLayout);
         viewPager = (ViewPager) findViewById(R.id.vp_task_viewpager);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);

@@ -208,7 +208,7 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
     @Override
     protected void initData() {
         //订单详情设置toolbar
-        initToolbar7();
+        setupToolbar();
 
         onlineLayout = (RelativeLayout) findViewById(R.id.online_layout_id);
         orderNumberText = (TextView) findViewById(R.id.detail_order_number);
@@ -458,7 +458,7 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
         stockUpTask = ApiRequest.onOrderStockUp(this, REQUEST_STOCK_UP, orderNum);
     }
 
-    private void initToolbar7() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         setToolbarTitle(toolbar,
                 ResourceStringUtils.getStringResources(activityContext, R.string.online_order_detail));

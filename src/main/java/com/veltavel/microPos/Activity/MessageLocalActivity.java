@@ -47,7 +47,7 @@ public class MessageLocalActivity extends BaseActivity implements ItemClickListe
 
     @Override
     protected void initData() {
-        initToolbar8();
+        setupToolbar();
         ptrFrame = (MyPtrFrameLayout) findViewById(R.id.ptr_frame);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
     }
@@ -102,7 +102,7 @@ public class MessageLocalActivity extends BaseActivity implements ItemClickListe
     }
 
 
-    private void initToolbar8() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         setToolbarTitle(toolbar, ResourceStringUtils.getStringResources(activityContext, R.string.message_push_title));
         showMenuItemWithIcon(toolbar.getMenu(), R.id.action_notification, R.mipmap.bg_white);

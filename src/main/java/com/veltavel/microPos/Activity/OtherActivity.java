@@ -34,7 +34,7 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initData() {
-        initToolbar9();
+        setupToolbar();
         checkUpdateLayout = (LinearLayout) findViewById(R.id.ll_other_check_update);
         versionText = (TextView) findViewById(R.id.tv_other_update_version);
         checkUpdateLayout.setOnClickListener(this);
@@ -51,7 +51,7 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private void initToolbar9() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         setToolbarTitle(toolbar, ResourceStringUtils.getStringResources(activityContext, R.string.other));
         showMenuItemWithIcon(toolbar.getMenu(), R.id.action_notification, R.mipmap.bg_white);

@@ -49,7 +49,7 @@ public class RptEmployeeMoreActivity extends BaseActivity implements ErrorCallba
         }
     }
 
-    private void initToolbar10() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         Bundle bd = getIntent().getExtras();
         if (bd != null) {
@@ -92,7 +92,7 @@ public class RptEmployeeMoreActivity extends BaseActivity implements ErrorCallba
         recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
         // setPullLoadMoreCompleted in both requestJsonObject and Error stops this indicator.
         recyclerView.onDoInRefresh();
-        initToolbar10();
+        setupToolbar();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class StoreConponDetailActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.check_discount_info_activity);
     }
 
-    private void initToolbar14() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         setToolbarTitle(toolbar, ResourceStringUtils.getStringResources(activityContext, R.string.coupon_detail));
         showMenuItemWithIcon(toolbar.getMenu(), R.id.action_notification, R.mipmap.bg_white);
@@ -75,7 +75,7 @@ public class StoreConponDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initData() {
-        initToolbar14();
+        setupToolbar();
         tv_check_discount_info_confirm = (Button) findViewById(R.id.tv_check_discount_info_confirm);
         tv_check_discount_info_confirm.setOnClickListener(this);
         lv_discount_info_discountName = (TextView) findViewById(R.id.lv_discount_info_discountName);//优惠券名称

@@ -56,7 +56,7 @@ public class StoreCouponActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.store_coupon_activity);
     }
 
-    private void initToolbar15() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         setToolbarTitle(toolbar,
                 ResourceStringUtils.getStringResources(activityContext, R.string.store_coupon_activity));
@@ -65,7 +65,7 @@ public class StoreCouponActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        initToolbar15();
+        setupToolbar();
         recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
         recyclerView.onDoInRefresh();
         searchTopText = (TextView) findViewById(R.id.tv_store_coupon_search_top);

@@ -42,7 +42,7 @@ public class StoreCouponDetailsActivity extends BaseActivity implements ErrorCal
 	protected void initViews() {
 		setContentView(R.layout.store_coupon_details_activity);
 	}
-	private void initToolbar16() {
+	private void setupToolbar() {
 		Toolbar toolbar = initToolbar();
         setToolbarTitle(toolbar,
                         ResourceStringUtils.getStringResources(activityContext, R.string.store_coupon_detail));
@@ -51,7 +51,7 @@ public class StoreCouponDetailsActivity extends BaseActivity implements ErrorCal
 	
 	@Override
 	protected void initData() {
-		initToolbar16();
+		setupToolbar();
 		
 		nameEdit = (EditText) findViewById(R.id.edit_send_discount_coupons_name);
 		typeText = (TextView) findViewById(R.id.tv_store_coupon_detail_type);

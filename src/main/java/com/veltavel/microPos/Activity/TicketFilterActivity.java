@@ -81,7 +81,7 @@ public class TicketFilterActivity extends BaseActivity implements
      */
     EticketItem selectedEticket;
 
-    private void initToolbar21() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         setToolbarTitle(toolbar, ResourceStringUtils.getStringResources(activityContext, R.string.report_filter_title));
         TextView tvCancel = (TextView) toolbar.findViewById(R.id.tv_report_filter_cancel);
@@ -117,7 +117,7 @@ public class TicketFilterActivity extends BaseActivity implements
     @Override
     protected void initData() {
 
-        initToolbar21();
+        setupToolbar();
 
         initIntentData();
 
