@@ -204,8 +204,8 @@ public class StoreUsableCouponActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_member_discount_notUse:
-                // Result code 0 equals RESULT_CANCELED, and no data is attached.
-                setResult(0);
+                // No data is attached.
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.tv_report_today:

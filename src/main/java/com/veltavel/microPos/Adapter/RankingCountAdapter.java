@@ -57,8 +57,8 @@ public class RankingCountAdapter extends BaseRecyclerAdapter<StoreRank> {
             // Visibility is set on every bind because recycled holders keep the previous row's
             // state.
             if (type > 0) {
-                rankingCountViewHolder.rankIcon.setVisibility(0);
-                rankingCountViewHolder.rankNumText.setVisibility(8);
+                rankingCountViewHolder.rankIcon.setVisibility(View.VISIBLE);
+                rankingCountViewHolder.rankNumText.setVisibility(View.GONE);
             }
             if (type == 1) {
                 rankingCountViewHolder.rankIcon.setBackgroundResource(R.mipmap.task_ranking_gold);
@@ -69,8 +69,8 @@ public class RankingCountAdapter extends BaseRecyclerAdapter<StoreRank> {
             } else {
                 // The else branch also covers rankings above 3, undoing the visibility set just
                 // above.
-                rankingCountViewHolder.rankIcon.setVisibility(8);
-                rankingCountViewHolder.rankNumText.setVisibility(0);
+                rankingCountViewHolder.rankIcon.setVisibility(View.GONE);
+                rankingCountViewHolder.rankNumText.setVisibility(View.VISIBLE);
                 // The number is position + 1, not data.ranking: the row at position 4 shows 5.
                 rankingCountViewHolder.rankNumText.setText("" + (position + 1));
             }

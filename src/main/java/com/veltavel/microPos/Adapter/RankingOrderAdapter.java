@@ -56,8 +56,8 @@ public class RankingOrderAdapter extends BaseRecyclerAdapter<StoreOrderRank> {
             // Both views are set here because recycled holders carry over the visibility of their
             // last row.
             if (type > 0) {
-                rankingOrderViewHolder.rankIcon.setVisibility(0);
-                rankingOrderViewHolder.rankNumText.setVisibility(8);
+                rankingOrderViewHolder.rankIcon.setVisibility(View.VISIBLE);
+                rankingOrderViewHolder.rankNumText.setVisibility(View.GONE);
             }
             if (type == 1) {
                 rankingOrderViewHolder.rankIcon.setBackgroundResource(R.mipmap.task_ranking_gold);
@@ -67,8 +67,8 @@ public class RankingOrderAdapter extends BaseRecyclerAdapter<StoreOrderRank> {
                 rankingOrderViewHolder.rankIcon.setBackgroundResource(R.mipmap.task_ranking_copper);
             } else {
                 // Rankings above 3 also land here, hiding the icon made visible above.
-                rankingOrderViewHolder.rankIcon.setVisibility(8);
-                rankingOrderViewHolder.rankNumText.setVisibility(0);
+                rankingOrderViewHolder.rankIcon.setVisibility(View.GONE);
+                rankingOrderViewHolder.rankNumText.setVisibility(View.VISIBLE);
                 // Shows the list position plus one, so the row at index 9 reads 10 whatever its
                 // ranking is.
                 rankingOrderViewHolder.rankNumText.setText("" + (position + 1));

@@ -57,8 +57,8 @@ public class RankingSalesAdapter extends BaseRecyclerAdapter<StoreSalesRank> {
             // Visibility is reset each bind since a recycled holder keeps its previous row's
             // settings.
             if (type > 0) {
-                rankingSalesViewHolder.rankSlaesIcon.setVisibility(0);
-                rankingSalesViewHolder.rankNumText.setVisibility(8);
+                rankingSalesViewHolder.rankSlaesIcon.setVisibility(View.VISIBLE);
+                rankingSalesViewHolder.rankNumText.setVisibility(View.GONE);
             }
             if (type == 1) {
                 rankingSalesViewHolder.rankSlaesIcon.setBackgroundResource(R.mipmap.task_ranking_gold);
@@ -68,8 +68,8 @@ public class RankingSalesAdapter extends BaseRecyclerAdapter<StoreSalesRank> {
                 rankingSalesViewHolder.rankSlaesIcon.setBackgroundResource(R.mipmap.task_ranking_copper);
             } else {
                 // Rankings above 3 also reach here and hide the icon shown above.
-                rankingSalesViewHolder.rankSlaesIcon.setVisibility(8);
-                rankingSalesViewHolder.rankNumText.setVisibility(0);
+                rankingSalesViewHolder.rankSlaesIcon.setVisibility(View.GONE);
+                rankingSalesViewHolder.rankNumText.setVisibility(View.VISIBLE);
                 // The label comes from position + 1, not from data.ranking: the row at index 3
                 // shows 4.
                 rankingSalesViewHolder.rankNumText.setText("" + (position + 1));

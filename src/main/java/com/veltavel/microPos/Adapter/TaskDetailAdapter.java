@@ -88,8 +88,8 @@ public class TaskDetailAdapter extends BaseAdapter {
         // Visibility is set on each bind because a recycled row keeps the state of the item it
         // last showed.
         if (type > 0) {
-            holder.iv_ranking_item.setVisibility(0);
-            holder.tv_ranking_item_rank.setVisibility(8);
+            holder.iv_ranking_item.setVisibility(View.VISIBLE);
+            holder.tv_ranking_item_rank.setVisibility(View.GONE);
             holder.tv_ranking_item_gold.setTextColor(holder.goldDefaultColors);
             holder.tv_ranking_item_task.setTextColor(holder.taskDefaultColors);
         }
@@ -101,8 +101,8 @@ public class TaskDetailAdapter extends BaseAdapter {
             holder.iv_ranking_item.setBackgroundResource(R.mipmap.task_ranking_copper);
         } else {
             // Rankings above 3 also land here, hiding the image made visible above.
-            holder.iv_ranking_item.setVisibility(8);
-            holder.tv_ranking_item_rank.setVisibility(0);
+            holder.iv_ranking_item.setVisibility(View.GONE);
+            holder.tv_ranking_item_rank.setVisibility(View.VISIBLE);
             // Uses position + 1, so the row at index 5 reads 6 regardless of item.ranking.
             holder.tv_ranking_item_rank.setText("" + (position + 1));
             // Only numbered rows set this color; medal rows use the layout's original text
