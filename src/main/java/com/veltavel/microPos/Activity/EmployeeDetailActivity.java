@@ -158,14 +158,14 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
      * gives "3,7". The name comes from the dialog field and the type from employeeType.
      */
     public void confirmEmployeeInfo(){
-        ArrayList<RoleInfo> List = roleAdapter.getList();
+        ArrayList<RoleInfo> roleList = roleAdapter.getList();
         StringBuilder roles = new StringBuilder();
-        for (int i = 0 ; i < List.size() ; i++ ){
-            if(List.get(i).isOK){
+        for (int i = 0 ; i < roleList.size() ; i++ ){
+            if(roleList.get(i).isOK){
                 if (roles.length() > 0){
                     roles.append(",");
                 }
-                roles.append(List.get(i).roleId);
+                roles.append(roleList.get(i).roleId);
             }
         }
 

@@ -32,10 +32,10 @@ public class PrintHelper {
 		// sendEscCommand takes a string.
 		Vector<Byte> datas = esc.getCommand();
 
-		Byte[] Bytes = datas.toArray(new Byte[datas.size()]);
-		byte[] bytes = ArrayUtils.toPrimitive(Bytes);
+		Byte[] boxed = datas.toArray(new Byte[datas.size()]);
+		byte[] bytes = ArrayUtils.toPrimitive(boxed);
 
-		String sss = Base64.encodeToString(bytes, Base64.DEFAULT);
+		String base64Command = Base64.encodeToString(bytes, Base64.DEFAULT);
 
 		int rs;
 		try {
@@ -44,7 +44,7 @@ public class PrintHelper {
 			// With no saved printer id nothing is sent and no message is shown.
 			if(!mPrinterId.equals("")){
 				mPrinterIndex =Integer.parseInt(mPrinterId);
-				rs = MicroApplication.getGpService().sendEscCommand(mPrinterIndex, sss);
+				rs = MicroApplication.getGpService().sendEscCommand(mPrinterIndex, base64Command);
 				// The returned code is used as an ordinal, so PrintTestState's declaration order
 				// must match the service's codes. A non-numeric id or a code with no matching
 				// state throws, and the catch below logs it and shows the send-failed message.
