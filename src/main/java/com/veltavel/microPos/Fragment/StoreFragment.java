@@ -495,14 +495,14 @@ public class StoreFragment extends BaseFragment implements SwipeRefreshLayout.On
                 }
                 break;
             case REQUEST_TASK://待办事项
-                TaskListResponse response1;
+                TaskListResponse taskResponse;
                 try {
-                    response1 = gson.fromJson(JsonObject, TaskListResponse.class);
+                    taskResponse = gson.fromJson(JsonObject, TaskListResponse.class);
                 } catch (IllegalStateException | JsonSyntaxException e) {
-                    response1 = null;
+                    taskResponse = null;
                 }
-                if (response1 != null) {
-                    final List<TaskListResponse.TaskItem> data = response1.data;
+                if (taskResponse != null) {
+                    final List<TaskListResponse.TaskItem> data = taskResponse.data;
                     if (data != null && data.size() > 0) {
                         // Old task views are removed at once, but the new ones appear only after
                         // the 1000 ms delay. The flipper stays empty during that time.

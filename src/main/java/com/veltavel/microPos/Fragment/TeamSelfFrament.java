@@ -142,12 +142,12 @@ public class  TeamSelfFrament extends BaseFragment implements  View.OnClickListe
               case REQUEST_MEMBER_LIST:
                   //团队成员列表
                   LogUtils.e(result);
-                  GoldRankResponse  response1 = gson.fromJson(result , GoldRankResponse.class);
-                   if(response1 != null){
+                  GoldRankResponse  rankResponse = gson.fromJson(result , GoldRankResponse.class);
+                   if(rankResponse != null){
                          // A non-empty list is added and the empty layout hidden. A null or empty
                          // list shows the empty layout.
-                         if(response1.data != null  && response1.data.size()>0){
-                             memberAdapter.addReDatas(response1.data);
+                         if(rankResponse.data != null  && rankResponse.data.size()>0){
+                             memberAdapter.addReDatas(rankResponse.data);
                              noDataHelper.setNotDataLayout(false , true);
                          }else {
                              noDataHelper.setNotDataLayout(true , true);
