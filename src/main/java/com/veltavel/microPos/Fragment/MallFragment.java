@@ -246,14 +246,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
                 if (resultCode == Activity.RESULT_OK) {
                     startPhotoAlbumCrop(data);
                 } else {
-                    if (uploadCallbackMulti != null) {
-                        uploadCallbackMulti.onReceiveValue(null);
-                        uploadCallbackMulti = null;
-                    }
-                    if (uploadCallback != null) {
-                        uploadCallback.onReceiveValue(null);
-                        uploadCallback = null;
-                    }
+                    releaseChooser();
                 }
                 break;
             case REQUEST_CROP_IMAGE:
@@ -274,20 +267,25 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     // On a cancelled or failed crop, both callbacks get null, which releases the
                     // page's pending chooser.
-                    if (uploadCallbackMulti != null) {
-                        uploadCallbackMulti.onReceiveValue(null);
-                        uploadCallbackMulti = null;
-                    }
-                    if (uploadCallback != null) {
-                        uploadCallback.onReceiveValue(null);
-                        uploadCallback = null;
-                    }
+                    releaseChooser();
                 }
                 break;
             default:
                 break;
         }
 
+    }
+
+    /** Answers the page's pending chooser with null, so the page can open it again. */
+    private void releaseChooser() {
+        if (uploadCallbackMulti != null) {
+            uploadCallbackMulti.onReceiveValue(null);
+            uploadCallbackMulti = null;
+        }
+        if (uploadCallback != null) {
+            uploadCallback.onReceiveValue(null);
+            uploadCallback = null;
+        }
     }
 
     @Override
