@@ -72,12 +72,7 @@ public class PaymentRulesTest extends AppTest {
         returnResult(picker, coupon);
         returnResult(order, picker);
         assertEquals("¥80.00", text(order.getWindow().getDecorView(), R.id.tv_total_member_confirm_consume));
-        click(order, R.id.tv_confirmation);
-        StoreCashOrCardActivity cash = next(order, StoreCashOrCardActivity.class);
-        click(cash, R.id.tv_cashOrCard);
-        next(cash, StoreCashOrCardDetailActivity.class);
-        List<JsonObject> orders = server.data().table("posOrders");
-        JsonObject o = orders.get(orders.size() - 1);
+        JsonObject o = payInCash(order);
         assertEquals(80, o.get("payAmount").getAsDouble(), 0);
         assertEquals("880000000003", o.get("cardId").getAsString());
         assertEquals(1, server.data().find("cards", "cardId", "880000000003").get("status").getAsInt());
@@ -92,20 +87,26 @@ public class PaymentRulesTest extends AppTest {
         settle(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.rl_member_discount_item_root).performClick();
         returnResult(order, picker);
+        // Opened again, the picker is left with "don't use".
         click(order, R.id.rl_Use_coupons);
         StoreUsableCouponActivity again = next(order, StoreUsableCouponActivity.class);
         click(again, R.id.tv_member_discount_notUse);
         returnResult(order, again);
         assertEquals("¥10.00", text(order.getWindow().getDecorView(), R.id.tv_total_member_confirm_consume));
+        JsonObject o = payInCash(order);
+        assertEquals(10, o.get("payAmount").getAsDouble(), 0);
+        assertEquals("", o.get("cardId").getAsString());
+        assertEquals(0, server.data().find("cards", "cardId", "880000000002").get("status").getAsInt());
+    }
+
+    /** Pays the order in cash and returns the order the server stored. */
+    private JsonObject payInCash(StoreOrderConfirmActivity order) {
         click(order, R.id.tv_confirmation);
         StoreCashOrCardActivity cash = next(order, StoreCashOrCardActivity.class);
         click(cash, R.id.tv_cashOrCard);
         next(cash, StoreCashOrCardDetailActivity.class);
         List<JsonObject> orders = server.data().table("posOrders");
-        JsonObject o = orders.get(orders.size() - 1);
-        assertEquals(10, o.get("payAmount").getAsDouble(), 0);
-        assertEquals("", o.get("cardId").getAsString());
-        assertEquals(0, server.data().find("cards", "cardId", "880000000002").get("status").getAsInt());
+        return orders.get(orders.size() - 1);
     }
 
     /** Hands the result the screen finished with to the screen that opened it. */
