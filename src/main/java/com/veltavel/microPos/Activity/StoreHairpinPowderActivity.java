@@ -361,8 +361,7 @@ public class StoreHairpinPowderActivity extends BaseActivity implements View.OnC
     public Bitmap getDefaultBitmap() {
         InputStream is = this.getResources().openRawResource(R.mipmap.default_img);
         try {
-            Bitmap defaultImg = BitmapFactory.decodeStream(is, null, null);
-            return defaultImg;
+            return BitmapFactory.decodeStream(is, null, null);
         } finally {
             try {
                 is.close();
