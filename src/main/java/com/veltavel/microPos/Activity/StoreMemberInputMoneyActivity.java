@@ -336,9 +336,6 @@ public class StoreMemberInputMoneyActivity extends BaseActivity implements View.
                     // 不允许
                     return;
                 }
-                // 覆盖当前运算符
-                pendingOperator = operatorPendingText;
-
                 String orderMoney = orderMoneyText.getText().toString();
 
                 // While the result shows the infinity or invalid text, the operator press pushes
@@ -349,6 +346,8 @@ public class StoreMemberInputMoneyActivity extends BaseActivity implements View.
                     // Drops the trailing space. The stored operand is the rounded display value,
                     // so 10÷3 pushes 3.33, not 3.333….
                     double moneyResult = Double.parseDouble(orderMoney.substring(0, orderMoney.length() - 1));
+                    // 覆盖当前运算符
+                    pendingOperator = operatorPendingText;
                     // 增加计算结果操作数
                     operands.add(moneyResult);
                     // 增加当前操作符

@@ -38,6 +38,10 @@ public class PaymentRulesTest extends AppTest {
         TakePaymentTest.press(calc, "0");
         click(calc, R.id.btn_calculator_confirm_money);
         assertEquals(calc.getString(R.string.calc_moeny_error), toast());
+        // An operator is ignored while the result is not a number, and the division goes on.
+        click(calc, R.id.btn_calculator_plus);
+        TakePaymentTest.press(calc, "2");
+        assertEquals("2.50 ", text(calc.getWindow().getDecorView(), R.id.tv_calculator_order_money));
         click(calc, R.id.btn_calculator_clear);
         TakePaymentTest.press(calc, "9999999");
         click(calc, R.id.btn_calculator_confirm_money);
