@@ -2908,7 +2908,7 @@ public class ApiRequest extends NetworkTask{
 	public static ApiRequest updateStoreProfitConfig(ErrorCallback errorCallback,
 			int requestCode, String id,String defaultProfit,String defaultBenefit) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getStoreId());
+		params.put("userId", MicroApplication.getLoginUserId());
 		params.put("id", id);
 		params.put("defaultProfit", defaultProfit);
 		params.put("defaultBenefit", defaultBenefit);
