@@ -262,6 +262,8 @@ public class QrCodeUtils {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                msg = "二位码图片保存失败";
+                return msg;
             } catch (IOException e) {
                 e.printStackTrace();
                 msg = "二位码图片保存失败";

@@ -133,6 +133,13 @@ public class MallTest extends AppTest {
         assertEquals(home + "&employeeId=10005", qr(picture.findViewById(R.id.imv_share_code)));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The folder can't be made (a file stands in its place): the save fails and says so.
+        File folder = new File(Environment.getExternalStorageDirectory(), "diankeyuan");
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        picture.findViewById(R.id.imv_share_download).performClick();
+        settle(() -> "二位码图片保存失败".equals(toast()));
+        assertTrue(folder.delete());
         picture.findViewById(R.id.imv_share_download).performClick();
         settle(() -> toast().startsWith("保存成功，路径是"));
         assertTrue(new File(toast().substring("保存成功，路径是".length())).length() > 0);
