@@ -108,7 +108,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
             mViewHolder.tv_order_danjia.setVisibility(View.GONE);
             mViewHolder.tv_order_account.setVisibility(View.GONE);
         }
-        float price = data.singlePrice / 100f;
+        float price = data.singlePrice / 100f * data.totalCount;
         mViewHolder.tv_order_total_account.setText(
                 "￥"+DeviceIntentUtils .formatMoneyStr(price));
         return convertView;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -125,6 +126,8 @@ public class MallOrdersTest extends AppTest {
         MallOnlineOrdersDetailsActivity detail = details(search);
         assertEquals("待收货", shown(detail, R.id.details_online_orderstate));
         assertEquals("顺丰速运", shown(detail, R.id.details_online_Logistics_company));
+        ListView items = detail.findViewById(R.id.my_orderdetails_listview);
+        assertEquals("￥176.00", text(items.getAdapter().getView(0, null, items), R.id.tv_order_total_account));
 
         click(detail, R.id.onliner_print_small_ticket);
         next(detail, BlueToothActivity.class);
