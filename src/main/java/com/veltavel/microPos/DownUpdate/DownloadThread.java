@@ -92,8 +92,10 @@ public class DownloadThread extends Thread {
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			progressHandler.post(() -> ToastUtils.toast(MicroApplication.getInstance(), "下载路径异常"));
 		} catch (IOException e) {
 			e.printStackTrace();
+			progressHandler.post(() -> ToastUtils.toast(MicroApplication.getInstance(), "下载路径异常"));
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
