@@ -1,8 +1,7 @@
 package com.veltavel.microPos.Activity;
 
 /**
- * Runnable that forwards run() to MessageLocalActivity.runLocalMessageTask for the activity it was
- * created with.
+ * Runnable that starts the pull-to-refresh of the activity it was created with.
  */
 final class MessageLocalRunnable implements Runnable {
     private final MessageLocalActivity activity;
@@ -17,6 +16,6 @@ final class MessageLocalRunnable implements Runnable {
 
     @Override
     public void run() {
-        MessageLocalActivity.runLocalMessageTask(this.activity);
+        this.activity.ptrFrame.autoRefresh();
     }
 }

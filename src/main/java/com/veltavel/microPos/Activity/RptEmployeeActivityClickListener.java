@@ -3,8 +3,7 @@ package com.veltavel.microPos.Activity;
 import android.view.View;
 
 /**
- * Every click, whatever the view, goes to handleClick; the handler has to tell views apart by the
- * view argument.
+ * The toolbar's back click: closes the activity.
  */
 final class RptEmployeeActivityClickListener implements android.view.View.OnClickListener {
 	private final RptEmployeeActivity activity;
@@ -19,6 +18,6 @@ final class RptEmployeeActivityClickListener implements android.view.View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		RptEmployeeActivity.handleClick(activity, v);
+		activity.finish();
 	}
 }

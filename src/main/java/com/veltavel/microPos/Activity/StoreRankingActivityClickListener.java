@@ -3,7 +3,7 @@ package com.veltavel.microPos.Activity;
 import android.view.View;
 
 /**
- * One instance can serve several views; handleClick receives the clicked view to tell them apart.
+ * The mine/store toggle's click: switches the ranking and reloads it through getDatas.
  */
 final class StoreRankingActivityClickListener implements android.view.View.OnClickListener {
 	private final StoreRankingActivity activity;
@@ -18,6 +18,6 @@ final class StoreRankingActivityClickListener implements android.view.View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		StoreRankingActivity.handleClick(activity, v);
+		activity.getDatas();
 	}
 }
