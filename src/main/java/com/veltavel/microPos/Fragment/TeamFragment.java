@@ -126,7 +126,7 @@ public class TeamFragment extends  BaseFragment  implements View.OnClickListener
              String  num1  = this.selfFragment.getDataBean().teamId+"";
              String  num2  = this.selfFragment.getDataBean().teamLeader+"";
              String  num3  = this.selfFragment.getDataBean().teamName;
-             // The user id is appended directly after the team id, with no separator added here.
+             // getUserId brings its own separator: the link ends "&teamId=<id>&employeeId=<user id>".
              url = UserPrefs.geTckyEmployeePath(context)+"&teamId="+ num1  +   DeviceIntentUtils.getUserId(context);
              alert = num2 + "邀请你加入"+num3+"！";
              title =  num3 + "队员邀请~";

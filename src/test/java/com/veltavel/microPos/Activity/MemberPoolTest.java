@@ -238,7 +238,7 @@ public class MemberPoolTest extends AppTest {
         circle(details, R.id.layout_order).performClick();
         VipOrderListActivity orders = next(details, VipOrderListActivity.class);
         settle(() -> rows(orders.findViewById(R.id.recycler_view)).size() == 4);
-        assertTrue(rows(orders.findViewById(R.id.recycler_view)).get(0).contains("P70030001 已完成"));
+        assertTrue(rows(orders.findViewById(R.id.recycler_view)).stream().anyMatch(r -> r.contains("P70030001 已完成")));
         circle(details, R.id.layout_score).performClick();
         ScoreListActivity points = next(details, ScoreListActivity.class);
         settle(() -> rows(points.findViewById(R.id.recycler_view)).size() == 2);

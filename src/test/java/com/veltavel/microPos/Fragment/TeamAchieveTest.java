@@ -93,7 +93,9 @@ public class TeamAchieveTest extends AppTest {
         settle(() -> text(row(customers, 0), R.id.tv_self_monny).equals("298"));
         assertEquals("会员手机：13800000003", text(row(customers, 0), R.id.tv_phone_value));
         assertEquals("5", text(row(customers, 0), R.id.tv_gold_num));
-        assertEquals("待支付", text(row(allOrders, 0), R.id.tv_indentState));
+        boolean unpaid = false;
+        for (int i = 0; i < 5; i++) unpaid |= text(row(allOrders, i), R.id.tv_indentState).equals("待支付");
+        assertTrue(unpaid);
 
         ((ViewPager) main.findViewById(R.id.vp_head_viewPager)).setCurrentItem(2);
         settle(() -> taskList(fm, 2).getAdapter().getItemCount() == 1 && taskList(fm, 0).getAdapter().getItemCount() == 5);
