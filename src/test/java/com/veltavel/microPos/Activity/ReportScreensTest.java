@@ -167,14 +167,16 @@ public class ReportScreensTest extends AppTest {
 
         RptMemberActivity members = open(tab, R.id.rl_report_member, RptMemberActivity.class);
         page = members.getWindow().getDecorView();
-        settle(() -> rows(members).getChildCount() == 4);
+        View shown = page;
+        settle(() -> rows(members).getChildCount() == 4 && !text(shown, R.id.tv_rpt_member_total).isEmpty()
+                && !text(shown, R.id.tv_rpt_member_new).isEmpty());
         int total = Integer.parseInt(text(page, R.id.tv_rpt_member_total)), added = Integer.parseInt(text(page, R.id.tv_rpt_member_new));
         server.data().table("customers").add(JsonParser.parseString("{customerId:29999, customerPhone:'13899999999', storeId:3331, createTime:'"
                 + LocalDate.now() + " 09:00:00'}").getAsJsonObject());
         ((PullLoadMoreRecyclerView) members.findViewById(R.id.pullLoadMoreRecyclerView)).onDoInRefresh();
-        View shown = page;
-        settle(() -> text(shown, R.id.tv_rpt_member_total).equals(String.valueOf(total + 1)));
-        assertEquals(String.valueOf(added + 1), text(page, R.id.tv_rpt_member_new));
+        // The total and the new members come back in two replies.
+        settle(() -> text(shown, R.id.tv_rpt_member_total).equals(String.valueOf(total + 1))
+                && text(shown, R.id.tv_rpt_member_new).equals(String.valueOf(added + 1)));
     }
 
     @Test

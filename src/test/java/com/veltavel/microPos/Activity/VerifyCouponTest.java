@@ -141,8 +141,7 @@ public class VerifyCouponTest extends AppTest {
         assertEquals(capture.getString(R.string.code_error), toast());
         assertNull(shadowOf(capture).getNextStartedActivity());
         // The scanner goes on reading after the refused code.
-        long refused = System.currentTimeMillis();
-        settle(() -> System.currentTimeMillis() - refused > 1700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         scan(capture, "880000000002");
         next(capture, StoreConponDetailActivity.class);
 

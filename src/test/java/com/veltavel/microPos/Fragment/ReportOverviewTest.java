@@ -197,8 +197,7 @@ public class ReportOverviewTest extends AppTest {
         pickDay(filter, R.id.rl_rpt_filter_end, LocalDate.of(2020, 1, 31));
         confirm(main[0], filter, sent[0]);
         settle(() -> text(tab, R.id.tv_report_store).equals("4"));
-        settle(() -> text(tab, R.id.tv_report_sell).equals("0.00"));
-        assertEquals("0", text(tab, R.id.tv_order_statistics));
+        settle(() -> text(tab, R.id.tv_report_sell).equals("0.00") && text(tab, R.id.tv_order_statistics).equals("0"));
         assertEquals("0", text(tab, R.id.tv_report_distribution_money));
         tab.findViewById(R.id.rl_report_distribution).performClick();
         DistributionActivity distribution = next(main[0], DistributionActivity.class);
