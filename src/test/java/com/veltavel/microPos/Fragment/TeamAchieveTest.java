@@ -93,9 +93,10 @@ public class TeamAchieveTest extends AppTest {
         settle(() -> text(row(customers, 0), R.id.tv_self_monny).equals("298"));
         assertEquals("会员手机：13800000003", text(row(customers, 0), R.id.tv_phone_value));
         assertEquals("5", text(row(customers, 0), R.id.tv_gold_num));
-        boolean unpaid = false;
-        for (int i = 0; i < 5; i++) unpaid |= text(row(allOrders, i), R.id.tv_indentState).equals("待支付");
-        assertTrue(unpaid);
+        StringBuilder states = new StringBuilder();
+        for (int i = 0; i < 5; i++)
+            states.append(text(row(allOrders, i), R.id.tv_indentNum)).append(' ').append(text(row(allOrders, i), R.id.tv_indentState)).append(';');
+        assertTrue(states.toString(), states.toString().contains("B1000000010 待支付;"));
 
         ((ViewPager) main.findViewById(R.id.vp_head_viewPager)).setCurrentItem(2);
         settle(() -> taskList(fm, 2).getAdapter().getItemCount() == 1 && taskList(fm, 0).getAdapter().getItemCount() == 5);
