@@ -15,8 +15,8 @@ final class StoreRankingActivityMenuItemListener implements android.view.MenuIte
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		// The handler's boolean goes straight back to the menu; true means handled, and false lets
-		// other handling run.
-		return StoreRankingActivity.handleMenuItem(activity, item);
+		// Reloads the ranking; returning false leaves normal menu handling in place.
+		activity.getDatas();
+		return false;
 	}
 }

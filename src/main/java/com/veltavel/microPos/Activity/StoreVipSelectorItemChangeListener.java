@@ -3,8 +3,7 @@ package com.veltavel.microPos.Activity;
 import com.veltavel.microPos.Adapter.SelectorAdapter;
 
 /**
- * itemChange carries no data, so access$2400 receives only the activity and gets nothing from the
- * adapter about what changed.
+ * itemChange carries no data, so the count shown is read back from the activity's tag adapter.
  */
 final class StoreVipSelectorItemChangeListener implements SelectorAdapter.SelectorChangeListener {
     private final StoreVipSelectorActivity activity;
@@ -19,6 +18,6 @@ final class StoreVipSelectorItemChangeListener implements SelectorAdapter.Select
 
     @Override
     public void itemChange() {
-        StoreVipSelectorActivity.access$2400(activity);
+        activity.flagSelectorView.setText("已选：" + activity.tagAdapter.getSelectorCount() + "个");
     }
 }

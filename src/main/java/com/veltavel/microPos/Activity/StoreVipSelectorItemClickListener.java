@@ -1,10 +1,11 @@
 package com.veltavel.microPos.Activity;
 
+import com.veltavel.microPos.R;
 import com.veltavel.microPos.Widget.dialog.PriceRangeDialog;
 
 /**
- * This handles PriceRangeDialog picks; both bounds stay strings, unparsed here, and pass to
- * access$2600 in min-then-max order.
+ * This handles PriceRangeDialog picks; both bounds stay strings, unparsed here, and are shown on
+ * the activity's price view and kept in its start/end tags.
  */
 final class StoreVipSelectorItemClickListener implements PriceRangeDialog.PriceRangeListener {
     private final StoreVipSelectorActivity activity;
@@ -19,6 +20,8 @@ final class StoreVipSelectorItemClickListener implements PriceRangeDialog.PriceR
 
     @Override
     public void itemClick(String minNumber, String maxNumber) {
-        StoreVipSelectorActivity.access$2600(activity, minNumber, maxNumber);
+        activity.priceSelectorView.setText(minNumber + "至" + maxNumber);
+        activity.priceSelectorView.setTag(R.id.start, minNumber);
+        activity.priceSelectorView.setTag(R.id.end, maxNumber);
     }
 }

@@ -2,11 +2,12 @@ package com.veltavel.microPos.Activity;
 
 import android.widget.TextView;
 
+import com.veltavel.microPos.R;
 import com.veltavel.microPos.Widget.dialog.TimeRangeDialog;
 
 /**
- * Holds a TextView rather than the activity; the chosen time range goes to the static access$2300
- * along with that view.
+ * Holds a TextView rather than the activity; the chosen time range is shown on that view and kept
+ * in its start/end tags.
  */
 final class StoreVipSelectorTextItemClickListener implements TimeRangeDialog.TimeRangeListener {
     private final TextView view;
@@ -21,6 +22,8 @@ final class StoreVipSelectorTextItemClickListener implements TimeRangeDialog.Tim
 
     @Override
     public void itemClick(String minTime, String maxTime) {
-        StoreVipSelectorActivity.access$2300(view, minTime, maxTime);
+        view.setText(minTime + "至" + maxTime);
+        view.setTag(R.id.start, minTime);
+        view.setTag(R.id.end, maxTime);
     }
 }

@@ -1,10 +1,14 @@
 package com.veltavel.microPos.Fragment;
 
+import android.os.Bundle;
+
+import com.veltavel.microPos.Activity.CustomerDetailsActivity;
 import com.veltavel.microPos.callback.ItemClickListener;
+import com.veltavel.microPos.team.MemberInfo;
 
 /**
- * Forwards item clicks to the fragment. The fragment is held by a strong reference, so it stays
- * reachable while this listener is registered.
+ * Opens the clicked member's details from the fragment. The fragment is held by a strong
+ * reference, so it stays reachable while this listener is registered.
  */
 final class RecruitmentItemClickListener implements ItemClickListener
 {
@@ -23,6 +27,8 @@ final class RecruitmentItemClickListener implements ItemClickListener
     @Override
     public void onItemClick(int position, Object o)
     {
-        fragment.onRecruitmentItemClick(position, o);
+        Bundle bundle = new Bundle();
+        bundle.putString("customer_user_id", ((MemberInfo) fragment.adapter.getListData().get(position)).userId);
+        fragment.openActivity(CustomerDetailsActivity.class, bundle);
     }
 }
